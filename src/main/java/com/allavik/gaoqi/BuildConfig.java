@@ -1,0 +1,5 @@
+package com.allavik.gaoqi;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,37 @@
+package com.allavik.gaoqi.protocol;
+
+import com.allavik.gaoqi.common.Tools;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 邮箱验证
+ */
+public class Pro24 {
+	/** 协议id */
+	private int proId = 24;
+
+	/**
+	 * 构造函数
+	 * 
+	 * @param uid
+	 * @param encrypt
+	 * @param actName
+	 */
+	public Pro24(int uid, String encrypt, String actName) {
+		// 包装json对象
+		JSONObject jsonObject = new JSONObject();
+		// Only id, uid and encrypt are sent. A failed put still sends the request.
+		try {
+			jsonObject.put("id", proId);
+			jsonObject.put("uid", uid);
+			jsonObject.put("encrypt", encrypt);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// Each new Pro24 sends one request immediately.
+		Tools.SimpleTransferData(jsonObject, proId, actName);
+	}
+
+}

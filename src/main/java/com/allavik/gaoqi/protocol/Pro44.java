@@ -1,0 +1,40 @@
+package com.allavik.gaoqi.protocol;
+
+import com.allavik.gaoqi.common.Tools;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Pro44 {
+
+	private int proId = 44;
+
+	/**
+	 * 获取所有比赛协议
+	 * 
+	 * @param uid
+	 * @param pw
+	 * @param pin
+	 * @param pri
+	 * @param currPage
+	 * @param pageIndex
+	 * @param pageSize
+	 */
+	public Pro44(int uid, String pw, String pin, String pri, int currPage,
+			int pageIndex, int pageSize) {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("id", proId);
+			json.put("uid", uid);
+			json.put("encrypt", pw);
+			json.put("search", pin);
+			json.put("index", currPage); // int
+			json.put("dire", pageIndex); // int
+			json.put("count", pageSize); // int
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		Tools.SimpleTransferData(json, proId, pri);
+	}
+
+}
