@@ -176,11 +176,11 @@ public class Call_huoban extends BaseActivity implements OnClickListener {
 				String st=StaticConfig.enventInfo.get(0).getSt();
 				// Removes a zero at index 5 and/or index 8 of the date text, depending on these
 				// checks, before parsing. If parsing fails, the timestamp is sent as "0".
-				if(st.substring(5).equals("0") && !st.substring(8).equals("0")){
+				if(st.substring(5, 6).equals("0") && !st.substring(8, 9).equals("0")){
 					st=st.substring(0, 5)+st.substring(6,st.length());
-				}else if(st.substring(8).equals("0") && !st.substring(5).equals("0")){
+				}else if(st.substring(8, 9).equals("0") && !st.substring(5, 6).equals("0")){
 					st=st.substring(0, 8)+st.substring(9,st.length());
-				}else if(st.substring(5).equals("0") && st.substring(8).equals("0")){
+				}else if(st.substring(5, 6).equals("0") && st.substring(8, 9).equals("0")){
 					st=st.substring(0, 5)+st.substring(6,8)+st.substring(9,st.length());
 				}
 				ss=Tools.getTimestamp(st);
@@ -190,11 +190,11 @@ public class Call_huoban extends BaseActivity implements OnClickListener {
 			 String s=String.valueOf(ss);
 			try {
 				String et=StaticConfig.enventInfo.get(0).getEt();
-				if(et.substring(5).equals("0") && !et.substring(8).equals("0")){
+				if(et.substring(5, 6).equals("0") && !et.substring(8, 9).equals("0")){
 					et=et.substring(0, 5)+et.substring(6,et.length());
-				}else if(et.substring(8).equals("0") && !et.substring(5).equals("0")){
+				}else if(et.substring(8, 9).equals("0") && !et.substring(5, 6).equals("0")){
 					et=et.substring(0, 8)+et.substring(9,et.length());
-				}else if(et.substring(5).equals("0") && et.substring(8).equals("0")){
+				}else if(et.substring(5, 6).equals("0") && et.substring(8, 9).equals("0")){
 					et=et.substring(0, 5)+et.substring(6,8)+et.substring(9,et.length());
 				}
 				ee=Tools.getTimestamp(et);

@@ -125,25 +125,14 @@ public class Email_login extends BaseActivity implements View.OnClickListener {
 							msg.what = 1;
 							mHandler.sendMessage(msg);
 						} else if (json.getInt("code") == 223) {
-
-							Toast.makeText(StaticConfig.myActivity, "您输入的帐号名或密码错误", 0)
-									.show();
+							mHandler.sendEmptyMessage(2);
 						}else{
+							Tools.CloseProgress();
 							Tools.HandlerResultMsg(json.getInt("code"), 1);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					UserSharePreference.writeData(StaticConfig.myActivity,
-							selfDTO);
-					Intent intent = new Intent(StaticConfig.myActivity,
-							MainActivity.class);
-					Bundle bundle = new Bundle();
-					bundle.putSerializable("userPhoto", photoStreamDTO);
-					intent.putExtras(bundle);
-					StaticConfig.myActivity.startActivity(intent);
-					Tools.CloseProgress();
-					StaticConfig.myActivity.finish();
 				}
 			};
 			thread.start();
@@ -202,6 +191,10 @@ public class Email_login extends BaseActivity implements View.OnClickListener {
 				UserInfoDTO userinfo = (UserInfoDTO) msg.obj;
 				new Pro1(userinfo.getOpenId(), userinfo.getType(),
 						"Email_login");
+			} else if (msg.what == 2) {
+				Tools.CloseProgress();
+				Toast.makeText(StaticConfig.myActivity, "您输入的帐号名或密码错误", 0)
+						.show();
 			}
 
 		}

@@ -237,7 +237,7 @@ public class Find_password extends Activity implements View.OnClickListener {
 				Toast.makeText(StaticConfig.myActivity, "输入不能为空",
 						Toast.LENGTH_SHORT).show();
 			} else if (!Tools.isEmail(email)) {
-				Toast.makeText(StaticConfig.myActivity, "验证码格式错误",
+				Toast.makeText(StaticConfig.myActivity, "邮箱输入不正确",
 						Toast.LENGTH_SHORT).show();
 			} else {
 				// Type "0" is sent with the email as the open id to Pro1.
@@ -264,7 +264,7 @@ public class Find_password extends Activity implements View.OnClickListener {
 				Toast.makeText(StaticConfig.myActivity, "输入不能为空",
 						Toast.LENGTH_SHORT).show();
 			} else if (!Tools.isEmail(email)) {
-				Toast.makeText(StaticConfig.myActivity, "验证码格式错误",
+				Toast.makeText(StaticConfig.myActivity, "邮箱输入不正确",
 						Toast.LENGTH_SHORT).show();
 			} else if (pass.length() < 6) {
 				Toast.makeText(StaticConfig.myActivity, "密码长度不能小于6",

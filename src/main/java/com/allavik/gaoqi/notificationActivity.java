@@ -203,12 +203,13 @@ public class notificationActivity extends BaseActivity {
 							int position, long id) {
 						// Same header offset as the long-click handler. Only types 2 and 3 open
 						// the event detail screen, which receives the item's msg_state as
-						// "whereId"; other types do nothing on tap.
+						// "whereId", and the inviter as "createId"; other types do nothing on tap.
 						if (list.get(position - 1).getType() == 2
 								|| list.get(position - 1).getType() == 3) {
 							Intent in = new Intent();
 							in.putExtra("whereId", list.get(position - 1)
 									.getMsg_state());
+							in.putExtra("createId", list.get(position - 1).getP_id());
 							in.setClass(StaticConfig.myActivity,
 									EnventDetailActivity.class);
 							StaticConfig.myActivity.startActivity(in);

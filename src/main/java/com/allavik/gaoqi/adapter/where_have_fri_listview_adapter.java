@@ -133,6 +133,7 @@ public class where_have_fri_listview_adapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent in = new Intent();
 				in.putExtra("whereId", data.get(position).getId());
+				in.putExtra("createId", data.get(position).getUid());
 				in.setClass(context, EnventDetailActivity.class);
 				context.startActivity(in);
 			}
@@ -235,6 +236,20 @@ public class where_have_fri_listview_adapter extends BaseAdapter {
 					in.putExtra("ename", data.get(position).getName());
 					in.putExtra("eid", data.get(position).getId());
 					in.putExtra("type", 2);
+					StaticConfig.myActivity.startActivity(in);
+				}
+			});
+		}
+
+		if (linear_yaoqing_huodong != null) {
+			linear_yaoqing_huodong.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					Intent in = new Intent();
+					in.setClass(StaticConfig.myActivity, Call_huoban.class);
+					in.putExtra("eid", data.get(position).getId());
+					in.putExtra("type", 1);
 					StaticConfig.myActivity.startActivity(in);
 				}
 			});

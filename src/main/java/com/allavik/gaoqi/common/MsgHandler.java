@@ -1132,10 +1132,7 @@ public class MsgHandler extends Handler {
 			break;
 		case 18:
 			// 处理联想活动
-			List<ActivityDTO> a_list = new ArrayList<>();
-			// The list created here replaces whatever obj held, so the callback always gets an
-			// empty list.
-			msg.obj = a_list;
+			List<ActivityDTO> a_list = (List<ActivityDTO>) msg.obj;
 			WhereActivity.callback.callBackDealLenovo(a_list);
 			break;	
 		case 19:
