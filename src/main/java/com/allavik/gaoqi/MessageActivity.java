@@ -111,7 +111,7 @@ public class MessageActivity extends BaseActivity  {
 											dt.setSender(j.getInt("sender"));
 										}
 										if (j.has("content")) {
-											dt.setConten(j.getString("content"));
+											dt.setContent(j.getString("content"));
 										}
 										messInfo.add(dt);
 									}

@@ -19,6 +19,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.weixin.controller.UMWXHandler;
+import com.allavik.gaoqi.Call_huoban;
 import com.allavik.gaoqi.EnventDetailActivity;
 import com.allavik.gaoqi.R;
 import com.allavik.gaoqi.Where_choose_huodong_adress;

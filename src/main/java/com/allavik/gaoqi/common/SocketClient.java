@@ -34,7 +34,7 @@ public class SocketClient {
 	{
 		try 
 		{
-			Socket socket = new Socket("203.0.113.10", 9501);
+			Socket socket = new Socket(StaticConfig.SERVER_HOST, StaticConfig.SERVER_PORT);
 
 			socket.setTcpNoDelay(true);
 			mSocket = new WeakReference<Socket>(socket);
