@@ -41,7 +41,7 @@ public class ReplacementServer {
 	private final Set<Conn> conns = ConcurrentHashMap.newKeySet();
 	private ServerSocket serverSocket;
 	private HttpServer http;
-	private Protocol protocol;
+	Protocol protocol;
 	volatile double apkVersion = 1.0;
 
 	public ReplacementServer(int port, int httpPort) {
@@ -136,7 +136,7 @@ public class ReplacementServer {
 		apkVersion = version;
 	}
 
-	private void pushTo(int uid, String line) {
+	void pushTo(int uid, String line) {
 		for (Conn conn : conns) {
 			if (conn.uid == uid) {
 				conn.send(line);

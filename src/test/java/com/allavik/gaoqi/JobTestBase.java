@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,18 +23,26 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-import replacement.ReplacementServer;
+import org.json.JSONObject;
 
-/** Runs the app under Robolectric against the server replacement, started on the app's setting. */
+import com.allavik.gaoqi.common.MyMd5;
+import com.allavik.gaoqi.database.UserSharePreference;
+import com.allavik.gaoqi.dto.UserSharePreferenceDTO;
+
+import replacement.ReplacementServer;
+import replacement.ServerCalls;
+
+/** Runs the app under Robolectric against the server replacement, on free ports that the app's setting is pointed at. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApp.class)
+@Config(application = HostApp.class, shadows = ShadowSandboxAuthority.class)
 public abstract class JobTestBase {
 	protected ReplacementServer server;
 
 	@Before
 	public void startServer() throws Exception {
-		server = new ReplacementServer(StaticConfig.SERVER_PORT, 9502);
+		server = new ReplacementServer(0, 0);
 		server.start();
+		StaticConfig.SERVER_PORT = server.getPort();
 	}
 
 	@After
@@ -82,6 +91,33 @@ public abstract class JobTestBase {
 		View v = a.findViewById(id);
 		assertTrue(v.performClick());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A user made on the server as another phone would: registered, then logged in. */
+	protected JSONObject user(String email, String name, String school) throws Exception {
+		String pw = new MyMd5().md5("123456");
+		ServerCalls.call(server, new JSONObject().put("id", 61).put("uname", name).put("email", email)
+				.put("pw", pw).put("sch", school).put("coordX", 0.0).put("coordY", 0.0));
+		return ServerCalls.call(server, new JSONObject().put("id", 62).put("email", email).put("pw", pw)
+				.put("coordX", 0.0).put("coordY", 0.0));
+	}
+
+	/** Stores a login as the sign-in screens do, then launches the app, which goes straight home. */
+	protected MainActivity home(JSONObject login) throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		ctx.getSharedPreferences("viewpager", Context.MODE_PRIVATE).edit().putBoolean("viewpagebool", false).commit();
+		ctx.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putInt("uid", login.getInt("uid"))
+				.putString("encrypt", login.getString("encrypt")).putString("sch", login.getString("sch")).commit();
+		UserSharePreferenceDTO dto = new UserSharePreferenceDTO();
+		dto.setUid(login.getInt("uid"));
+		dto.setEncrypt(login.getString("encrypt"));
+		dto.setSex(login.getString("sex"));
+		dto.setSchool(login.getString("sch"));
+		UserSharePreference.writeData(ctx, dto);
+		open(LogoActivity.class, null);
+		MainActivity main = follow(MainActivity.class);
+		idleUntil(() -> StaticConfig.CONNECT_FLAG == 1 && StaticConfig.globalJsonMap.isEmpty());
+		return main;
 	}
 
 	protected String lastToast() {

@@ -28,4 +28,10 @@ public class LaunchTest extends JobTestBase {
 		follow(WXEntryActivity.class);
 		assertTrue(again.isFinishing());
 	}
+
+	@Test
+	public void storedLoginGoesStraightHome() throws Exception {
+		MainActivity main = home(user("ann@example.com", "Ann", "北京大学"));
+		assertTrue(!main.isFinishing());
+	}
 }
