@@ -233,9 +233,10 @@ public class Rank_school extends BaseActivity implements View.OnClickListener {
 			adapter.setDeviceList(schoolList);
 			if (me != null) {
 				me_rank.setText(me.getMe_rank() > 0 ? "第" + me.getMe_rank() + "名" : "暂无排名");
-				if (me.getMe_fn() != null && !me.getMe_fn().equals("")) {
+				// Boards 1 and 2 rank schools, so the own row is one's school; board 3 ranks people.
+				if (index == 3) {
 					me_name.setText(me.getMe_fn());
-				} else if (me.getMe_schc() != null) {
+				} else {
 					me_name.setText(me.getMe_schc());
 				}
 				if (index == 2) {
