@@ -202,6 +202,7 @@ final class Protocol {
 				String[] photo = { String.valueOf(nextPicture), picture(bytes) };
 				me.photos.add(photo);
 				added.put(obj("pp", photo[1], "id", photo[0]));
+				put(a, "id", photo[0]); // EditUserInfoActivity reads the new photo's id here
 			}
 			put(a, "array", added);
 			return 1;
@@ -641,6 +642,7 @@ final class Protocol {
 				return 223;
 			}
 			locate(u, q);
+			push(r, u.uid, 1011); // signed in anew: the account's other phones are logged out
 			r.bind = u.uid;
 			put(a, "pp", pp(u));
 			put(a, "fn", u.get("fn"));
@@ -715,6 +717,7 @@ final class Protocol {
 			u.photos.add(new String[] { String.valueOf(nextPicture++), photoUrl });
 		}
 		locate(u, q);
+		push(r, u.uid, 1011);
 		r.bind = u.uid;
 		put(a, "uid", u.uid);
 		put(a, "encrypt", u.token);

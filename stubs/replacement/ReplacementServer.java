@@ -136,9 +136,10 @@ public class ReplacementServer {
 		apkVersion = version;
 	}
 
-	void pushTo(int uid, String line) {
+	/** To the user's open connections but the asking one, which has its reply (a sign-in's 1011 is for other phones). */
+	void pushTo(int uid, String line, Object asking) {
 		for (Conn conn : conns) {
-			if (conn.uid == uid) {
+			if (conn != asking && conn.uid == uid) {
 				conn.send(line);
 			}
 		}
@@ -181,7 +182,7 @@ public class ReplacementServer {
 					}
 					send(reply.json.toString());
 					for (Protocol.Push push : reply.pushes) {
-						pushTo(push.uid, push.json.toString());
+						pushTo(push.uid, push.json.toString(), this);
 					}
 				}
 			} catch (IOException e) {

@@ -9,7 +9,7 @@ public class ServerCalls {
 	public static JSONObject call(ReplacementServer server, JSONObject request) {
 		Protocol.Reply reply = server.protocol.handle(request, new ArrayList<byte[]>());
 		for (Protocol.Push push : reply.pushes) {
-			server.pushTo(push.uid, push.json.toString());
+			server.pushTo(push.uid, push.json.toString(), null);
 		}
 		return reply.json;
 	}

@@ -95,8 +95,8 @@ public class Find_password extends Activity implements View.OnClickListener {
 				e1.printStackTrace();
 			}
 
-			// Only 225, 226 and 1 give feedback; any other code closes the progress dialog
-			// silently.
+			// Only 225, 226 and 1 give feedback (225/226 come with the Pro64 reply, which hands
+			// them here); any other code closes the progress dialog silently.
 			if (detection == 225) {
 				Toast.makeText(StaticConfig.myActivity, "验证码输入错误", Toast.LENGTH_SHORT)
 						.show();
@@ -133,6 +133,8 @@ public class Find_password extends Activity implements View.OnClickListener {
 						WXEntryActivity.class);
 				StaticConfig.myActivity.startActivity(intent);
 				StaticConfig.myActivity.finish();
+			} else {// 验证码错误（225）或过期（226）
+				callback.CallBackVolidate(json);
 			}
 		}
 

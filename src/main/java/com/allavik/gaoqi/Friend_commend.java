@@ -99,8 +99,7 @@ public class Friend_commend extends Activity implements View.OnClickListener {
 	public static Friend_commendCallBack callback = new Friend_commendCallBack() {
 		@Override
 		public void CallBackFriendSchoolMate(final JSONObject json) {
-			// Clears earlier results so a repeated reply does not add duplicates; mayKnow_info is
-			// never cleared and grows on each reply.
+			// Clears earlier results so a repeated reply does not add duplicates.
 			if (schoolmate_info.size() > 0) {
 				schoolmate_info.clear();
 			}
@@ -159,7 +158,9 @@ public class Friend_commend extends Activity implements View.OnClickListener {
 
 		@Override
 		public void CallBackFriendMayKnow(final JSONObject json) {
-
+			if (mayKnow_info.size() > 0) {
+				mayKnow_info.clear();
+			}
 			new Thread() {
 				public void run() {
 					try {

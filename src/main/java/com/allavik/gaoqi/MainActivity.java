@@ -223,6 +223,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	}
 
+	// 关闭下载通知：在主线程上排在进度消息（3）之后执行，否则最后一条进度会把通知重新显示出来
+	private static Runnable cancelNotification = new Runnable() {
+		@Override
+		public void run() {
+			BroadCastManager.getNotiManager().cancel(0);
+		}
+	};
+
 	public static void downLoadApk() {
 
 		new Thread() {
@@ -235,7 +243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				if (ver == 0) {// 说明目前本地没有版本
 					backResult = Tools.downFile(selfDTO.getApkUrl(), Tools.getDefaultAPKPath(), MsgHandler.getMyHandler(), 3);
 					if (backResult) {// 需要更新
-						BroadCastManager.getNotiManager().cancel(0);
+						MsgHandler.getMyHandler().post(cancelNotification);
 						Tools.installApk();
 					}
 
@@ -250,7 +258,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 					backResult = Tools.downFile(selfDTO.getApkUrl(), Tools.getDefaultAPKPath(), MsgHandler.getMyHandler(), 3);
 					if (backResult) {// 需要更新
-						BroadCastManager.getNotiManager().cancel(0);
+						MsgHandler.getMyHandler().post(cancelNotification);
 						Tools.installApk();
 					}
 

@@ -183,8 +183,9 @@ public class Where_choose_huodong_adress extends BaseActivity implements OnClick
 				dto.setName(ename);
 				dto.setMiaoshu(edit_miaoshu.getText().toString().trim());
 				dto.setAddress(adress);
-				dto.setSt(st);
-				dto.setEt(et);
+				// Call_huoban drops a zero at index 5 or 8, so the times go on as "yyyy-MM-dd HH:mm" whatever was typed.
+				dto.setSt(Tools.getNoDate(String.valueOf(from)));
+				dto.setEt(Tools.getNoDate(String.valueOf(to)));
 				dto.setCoord(coord);
 				dto.setPerm(radio_friend.isChecked() ? 1 : 0);
 				dto.setPpImages(new ArrayList<byte[]>(images));

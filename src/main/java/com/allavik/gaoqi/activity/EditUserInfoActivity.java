@@ -261,9 +261,7 @@ public class EditUserInfoActivity extends BaseActivity implements OnClickListene
 			startActivityForResult(intent, PICK_IMAGE);
 		} else if (v == button_edit_save) {
 			school = getText(edit_info_school);
-			// WheelSex 的 getSexType 中 "1" 是男、"0" 是女，与资料中的相反
-			String type = wheelSex.getSexType();
-			sex = type.equals("1") ? "0" : type.equals("0") ? "1" : "2";
+			sex = wheelSex.getSexType();
 			Tools.OpenProgress("", false, null);
 			new Pro7(uid, encrypt, getText(edit_info_name), school, sex,
 					getText(edit_info_birth), getText(edit_info_phone),

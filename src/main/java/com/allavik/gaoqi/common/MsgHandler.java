@@ -246,8 +246,10 @@ public class MsgHandler extends Handler {
 											
 											@Override
 											public void onClick(View v) {
-											    // OK opens WXEntryActivity and finishes the current
-											    // activity.
+											    // OK connects anew (message 8) for the next sign-in, opens
+											    // WXEntryActivity and finishes the current activity.
+											    StaticConfig.CONNECT_FLAG = 0;
+											    MsgHandler.getMyHandler().sendEmptyMessage(8);
 											    Intent intent2 = new Intent();
 												intent2.setClass(StaticConfig.myActivity, WXEntryActivity.class);
 												StaticConfig.myActivity.startActivity(intent2);

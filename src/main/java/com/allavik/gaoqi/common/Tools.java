@@ -451,7 +451,7 @@ public class Tools {
 			while (StaticConfig.isDownLoad && (len = is.read(buffer)) != -1) {
 				fos.write(buffer, 0, len);
 				count += len;
-				if (handler != null && total > 0) {
+				if (handler != null && total > 0 && StaticConfig.isDownLoad) {// 取消后不再显示进度
 					int percent = (int) (count * 100L / total);
 					if (percent != lastPercent) {
 						lastPercent = percent;

@@ -11,7 +11,7 @@ public class WheelSex {
 	private WheelView wv_sex;
 
 	/**
-	 * Index order matters: getSexType maps 1 to "1", 2 to "0", 0 to "2".
+	 * Index order matters: getSexType maps 1 (男) to "0", 2 (女) to "1", 0 to "2".
 	 */
 	private String sex[] ={" 秘密 "," 男 "," 女 "};
 
@@ -53,8 +53,8 @@ public class WheelSex {
 	 * Must run after initSexPicker, or wv_sex is null.
 	 */
 	public String getSexType(){
-		return wv_sex.getCurrentItem() == 1 ? "1" : 
-			wv_sex.getCurrentItem() == 2 ? "0" : "2";
+		return wv_sex.getCurrentItem() == 1 ? "0" : 
+			wv_sex.getCurrentItem() == 2 ? "1" : "2";
 	}
 	
 	public String getSex(){
