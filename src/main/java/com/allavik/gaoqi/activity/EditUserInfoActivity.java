@@ -308,6 +308,13 @@ public class EditUserInfoActivity extends BaseActivity implements OnClickListene
 				"EditUserInfoActivity");
 	}
 
+	private static void photosChanged() {
+		showPhotos();
+		Tools.CloseProgress();
+		// 刷新主界面头像
+		new Pro22(uid, encrypt, uid, "MainActivity");
+	}
+
 	public static EditUserInfoActivityCallBack callback = new EditUserInfoActivityCallBack() {
 
 		@Override
@@ -316,10 +323,7 @@ public class EditUserInfoActivity extends BaseActivity implements OnClickListene
 				if (obj.has("code") && obj.getInt("code") == 1) {
 					photoIds.remove(delIndex);
 					photoBytes.remove(delIndex);
-					showPhotos();
-					Tools.CloseProgress();
-					// 刷新主界面头像
-					new Pro22(uid, encrypt, uid, "MainActivity");
+					photosChanged();
 				} else {
 					Tools.HandlerResultMsg(obj.getInt("code"), 1);
 				}
@@ -335,9 +339,7 @@ public class EditUserInfoActivity extends BaseActivity implements OnClickListene
 					// 新照片的 id 用于之后删除
 					photoIds.add(obj.has("id") ? obj.getString("id") : null);
 					photoBytes.add(updBytes);
-					showPhotos();
-					Tools.CloseProgress();
-					new Pro22(uid, encrypt, uid, "MainActivity");
+					photosChanged();
 				} else {
 					Tools.HandlerResultMsg(obj.getInt("code"), 1);
 				}
