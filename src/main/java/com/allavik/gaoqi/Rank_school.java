@@ -67,9 +67,6 @@ public class Rank_school extends BaseActivity implements View.OnClickListener {
 		encrypt = sp.getString("encrypt", "");
 		// Without extras (RankActivity opened it from another view) the board last chosen stays.
 		index = getIntent().getIntExtra("index", StaticConfig.test);
-		if (index < 1 || index > 3) {
-			index = 1;
-		}
 		StaticConfig.test = index;
 		init_view();
 		String r_name = getIntent().getStringExtra("r_name");
