@@ -152,8 +152,8 @@ public class EnventDetailActivity extends Activity{
 			text_look_huodong_stop_time.setText(Tools.getNoDate(dto.getEt()));
 			text_look_huodong_adress.setText(dto.getAddress());
 			text_look_huodong_info.setText(dto.getDetail());
-			// isjoin is fixed when the page is shown. callBackJoinEnvent flips the button text but
-			// not this value, so later taps repeat the same request.
+			// isjoin sets the first label. callBackJoinEnvent flips the label, and each tap sends
+			// what the label offers.
 			final int isjoin = dto.getIsJoin();
 			if (isjoin==0) {
 				join.setText("加入");
@@ -164,12 +164,12 @@ public class EnventDetailActivity extends Activity{
 				
 				@Override
 				public void onClick(View v) {
-					if (isjoin==0) {
+					if (join.getText().equals("加入")) {
 						Tools.OpenProgress("加载中", true, null);
-						// The fifth argument is 1 to join and 0 to leave. Any isjoin other than 0
-						// or 1 sends nothing.
+						// The fifth argument is 1 to join and 0 to leave. A label other than these
+						// two sends nothing.
 						new Pro30(uid, encrypt, enventId, createId, 1, "EnventDetailActivity");
-					}else if (isjoin==1) {
+					}else if (join.getText().equals("已加入")) {
 						Tools.OpenProgress("加载中", true, null);
 						new Pro30(uid, encrypt, enventId, createId, 0, "EnventDetailActivity");
 					}

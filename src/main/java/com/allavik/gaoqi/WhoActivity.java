@@ -314,12 +314,14 @@ public class WhoActivity extends BaseActivity{
 				gv_zzdf.setSelector(new ColorDrawable(android.R.color.transparent));
 				// 客制化GridView高度
 				WhoFit.customNumlums(gv_zzdf);
+				WhoFit.customHeight(gv_zzdf, StaticConfig.lWhoBase_zzdf.size());
 				adapter_zzdf.notifyDataSetChanged();
 				gv_zzdf.setAdapter(adapter_zzdf);
 
 				gv_zzjl.setSelector(new ColorDrawable(android.R.color.transparent));
 				// 客制化GridView高度
 				WhoFit.customNumlums(gv_zzjl);
+				WhoFit.customHeight(gv_zzjl, StaticConfig.lWhoBase_zzjl.size());
 				adapter_zzjl.notifyDataSetChanged();
 				gv_zzjl.setAdapter(adapter_zzjl);
 			

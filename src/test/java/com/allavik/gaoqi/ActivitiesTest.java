@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.allavik.gaoqi.common.StaticConfig;
@@ -44,27 +45,30 @@ public class ActivitiesTest extends JobTestBase {
 		JSONObject cat = user("cat@example.com", "Cat", "北京大学");
 		as(bob, 14, "fid", ann.getInt("uid"), "type", "1");
 		as(ann, 14, "fid", cat.getInt("uid"), "type", "1");
+		as(ann, 14, "fid", user("dan@example.com", "Dan", "北京大学").getInt("uid"), "type", "1");
 		home(ann);
-		idleUntil(() -> "宅在家里:3".equals(WhoActivity.zzjl.getText().toString()));
+		idleUntil(() -> "宅在家里:4".equals(WhoActivity.zzjl.getText().toString()));
 		assertEquals("整装待发:0", WhoActivity.zzdf.getText().toString());
-		assertEquals("[Ann, Bob, Cat]", names(WhoActivity.adapter_zzjl).toString());
+		assertEquals("[Ann, Bob, Cat, Dan]", names(WhoActivity.adapter_zzjl).toString());
+		assertEquals(4, WhoActivity.gv_zzjl.getChildCount()); // a grid as tall as its rows: the fourth tile shows
+		assertTrue(WhoActivity.gv_zzjl.getChildAt(3).getBottom() <= WhoActivity.gv_zzjl.getHeight());
 
 		as(bob, 42, "type", 1); // Bob's phone: push 1010 makes this screen reload
 		idleUntil(() -> "整装待发:1".equals(WhoActivity.zzdf.getText().toString()));
 		assertEquals("[Bob]", names(WhoActivity.adapter_zzdf).toString());
-		assertEquals("[Ann, Cat]", names(WhoActivity.adapter_zzjl).toString());
+		assertEquals("[Ann, Cat, Dan]", names(WhoActivity.adapter_zzjl).toString());
 		assertEquals("搞起", WhoActivity.button_state.getText().toString());
 
 		WhoActivity.button_state.performClick();
 		idleUntil(() -> "整装待发:2".equals(WhoActivity.zzdf.getText().toString()));
 		assertEquals("[Ann, Bob]", names(WhoActivity.adapter_zzdf).toString());
-		assertEquals("宅在家里:1", WhoActivity.zzjl.getText().toString());
+		assertEquals("宅在家里:2", WhoActivity.zzjl.getText().toString());
 		assertEquals("想要出门", WhoActivity.button_state.getText().toString());
 
 		WhoActivity.button_state.performClick();
 		sheet("确定");
 		idleUntil(() -> "整装待发:1".equals(WhoActivity.zzdf.getText().toString()));
-		assertEquals("[Ann, Cat]", names(WhoActivity.adapter_zzjl).toString());
+		assertEquals("[Ann, Cat, Dan]", names(WhoActivity.adapter_zzjl).toString());
 		assertEquals("搞起", WhoActivity.button_state.getText().toString());
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 	}
@@ -73,6 +77,7 @@ public class ActivitiesTest extends JobTestBase {
 	public void aloneTheGoButtonSendsMeToFindPartners() throws Exception {
 		home(user("ann@example.com", "Ann", "北京大学"));
 		idleUntil(() -> WhoActivity.no_fri.getVisibility() == View.VISIBLE);
+		assertTrue(WhoActivity.no_fri.findViewById(R.id.button_find).isShown());
 		WhoActivity.button_state.performClick();
 		assertEquals("赶紧寻找你的小伙伴去把", lastToast());
 	}
@@ -93,6 +98,14 @@ public class ActivitiesTest extends JobTestBase {
 		tile(WhoActivity.adapter_zzdf, 1).findViewById(R.id.who_item_circle).performClick();
 		tile(WhoActivity.adapter_zzjl, 0).findViewById(R.id.who_item_circle).performClick();
 		idleUntil(() -> asked(bob, ann) && asked(cat, ann));
+
+		as(cat, 42, "type", 1); // push 1010: the grids reload, Cat now going out too
+		idleUntil(() -> "整装待发:3".equals(WhoActivity.zzdf.getText().toString()));
+		assertEquals("[Ann, Bob, Cat]", names(WhoActivity.adapter_zzdf).toString());
+		CheckBox bobTick = (CheckBox) WhoActivity.gv_zzdf.getChildAt(1).findViewById(R.id.who_item_circle);
+		assertTrue(bobTick.isChecked() && ((CheckBox) WhoActivity.gv_zzdf.getChildAt(2).findViewById(R.id.who_item_circle)).isChecked());
+		bobTick.performClick();
+		idleUntil(() -> invited(ann).equals("[0, 1]"));
 	}
 
 	@Test
@@ -145,6 +158,11 @@ public class ActivitiesTest extends JobTestBase {
 		EnventDetailActivity.join.performClick();
 		idleUntil(() -> "已加入".equals(EnventDetailActivity.join.getText().toString()));
 		assertEquals(1, as(ann, 31, "eid", "1").getInt("isJoin"));
+		EnventDetailActivity.join.performClick(); // the same screen: each tap sends what the label offers
+		idleUntil(() -> "加入".equals(EnventDetailActivity.join.getText().toString()));
+		assertEquals(0, as(ann, 31, "eid", "1").getInt("isJoin"));
+		EnventDetailActivity.join.performClick();
+		idleUntil(() -> "已加入".equals(EnventDetailActivity.join.getText().toString()));
 
 		details(1, "打篮球");
 		idleUntil(() -> "已加入".equals(EnventDetailActivity.join.getText().toString()));
@@ -199,6 +217,23 @@ public class ActivitiesTest extends JobTestBase {
 				}
 			}
 			return false;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The invite flags of the going-out people as the server reports them to who. */
+	private String invited(JSONObject who) {
+		try {
+			JSONObject out = as(who, 43);
+			List<Integer> flags = new ArrayList<Integer>();
+			for (String key : new String[] { "fo_arr", "go_arr" }) {
+				JSONArray rows = out.getJSONArray(key);
+				for (int i = 0; i < rows.length(); i++) {
+					flags.add(rows.getJSONObject(i).getInt("invite"));
+				}
+			}
+			return flags.toString();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -45,6 +45,7 @@ public class CreateActivityTest extends JobTestBase {
 	public void people() throws Exception {
 		StaticConfig.myEnventId = null; // a new process: no own activity, nobody ticked
 		StaticConfig.InviteId.clear();
+		Save_bit.setHuodong_name(null);
 		ann = user("ann@example.com", "Ann", "北京大学");
 		bob = user("bob@example.com", "Bob", "北京大学");
 		cat = user("cat@example.com", "Cat", "北京大学");
@@ -137,6 +138,7 @@ public class CreateActivityTest extends JobTestBase {
 		popup(0, R.id.linear_yaoqing_huodong);
 		Call_huoban call = follow(Call_huoban.class);
 		idleUntil(() -> Call_huoban.info_listview.getChildCount() == 2);
+		assertEquals("\"打篮球\"", text(call, R.id.text_call_huoban_name));
 		assertEquals("Cat", tick(1).getText().toString());
 		click(call, R.id.text_call_huoban_ok);
 		idleUntil(() -> invitations(cat).size() == 1);

@@ -48,6 +48,7 @@ public class ProfileTest extends JobTestBase {
 
 		MyDataActivity page = profile(bob.getInt("uid"), "Bob");
 		assertEquals("来自清华大学 1人关注 膜拜 偷瞄 屏蔽", labels(page));
+		assertEquals(1, ((ViewGroup) page.findViewById(R.id.linear_my)).getChildCount()); // one dot a photo
 		click(page, R.id.linear2);
 		click(page, R.id.image_data_pingbi);
 		assertEquals("来自清华大学 2人关注 已膜拜 已偷瞄 已屏蔽", labels(page));
@@ -73,6 +74,9 @@ public class ProfileTest extends JobTestBase {
 		page = profile(cat.getInt("uid"), "Cat");
 		assertEquals("来自北京大学 0人关注 膜拜 偷瞄 屏蔽", labels(page));
 		click(page, R.id.linear1);
+		assertEquals("来自北京大学 0人关注 膜拜 已偷瞄 屏蔽", labels(page));
+		idleUntil(() -> StaticConfig.globalJsonMap.isEmpty());
+		page = profile(cat.getInt("uid"), "Cat"); // a peek without a follow still shows
 		assertEquals("来自北京大学 0人关注 膜拜 已偷瞄 屏蔽", labels(page));
 	}
 

@@ -544,16 +544,14 @@ public class MyDataActivity extends BaseActivity implements OnClickListener {
 
 		shieding = userBaseDTO.getIsFri();
 		if (shieding != null) {
-			// isFri "1" switches the peek label to its done state only while follow is also "1".
-			// Any other non-null value resets it to the plain label in white2.
+			// isFri "1" switches the peek label to its done state. Any other non-null value resets
+			// it to the plain label in white2.
 			if (shieding.equals("1")) {
 
-				if (type.equals("1")) {
-					text_toumiao.setTextColor(StaticConfig.myActivity
-							.getResources().getColor(
-									R.color.login_text_pressed));
-					text_toumiao.setText(R.string.toumiaoed);
-				}
+				text_toumiao.setTextColor(StaticConfig.myActivity
+						.getResources().getColor(
+								R.color.login_text_pressed));
+				text_toumiao.setText(R.string.toumiaoed);
 			} else {
 				text_toumiao.setTextColor(StaticConfig.myActivity
 						.getResources().getColor(R.color.white2));
@@ -1017,6 +1015,7 @@ public class MyDataActivity extends BaseActivity implements OnClickListener {
 		}
 
 		imageViews = new ImageView[page.size()];
+		group.removeAllViews();
 		for (int i = 0; i < page.size(); i++) {
 
 			imageView = new ImageView(StaticConfig.myActivity);

@@ -22,6 +22,7 @@ import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.allavik.gaoqi.Call_huoban;
 import com.allavik.gaoqi.EnventDetailActivity;
 import com.allavik.gaoqi.R;
+import com.allavik.gaoqi.Save_bit;
 import com.allavik.gaoqi.Where_choose_huodong_adress;
 import com.allavik.gaoqi.common.DisplayUtil;
 import com.allavik.gaoqi.common.StaticConfig;
@@ -251,6 +252,7 @@ public class where_have_fri_listview_adapter extends BaseAdapter {
 					in.setClass(StaticConfig.myActivity, Call_huoban.class);
 					in.putExtra("eid", data.get(position).getId());
 					in.putExtra("type", 1);
+					Save_bit.setHuodong_name(data.get(position).getName());
 					StaticConfig.myActivity.startActivity(in);
 				}
 			});

@@ -149,6 +149,10 @@ public class WhoGridViewAdapter extends BaseAdapter {
 				}
 			}
 		}
+		// The tick shows the stored invitation. The old listener is dropped first, so setting it
+		// sends nothing.
+		hold.image_circle.setOnCheckedChangeListener(null);
+		hold.image_circle.setChecked(list.get(position).getInvite() == 1);
 		// The listener is replaced on each bind, so a check change on a recycled view is sent for
 		// the current item: 1 when checked, 0 when unchecked.
 		hold.image_circle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

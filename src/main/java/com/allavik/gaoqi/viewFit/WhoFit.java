@@ -36,6 +36,15 @@ public class WhoFit {
 	}
 	
 	/**
+	 * Inside a ScrollView a wrap_content GridView measures one row, so it is made as tall as its
+	 * rows of third-width cells; 4 people give 2 rows.
+	 */
+	public static void customHeight(GridView gv, int count){
+		int rows = (count + 2) / 3;
+		gv.getLayoutParams().height = rows * (StaticConfig.mScreenWidth / 3 + 15);
+	}
+	
+	/**
 	 * Sets who_name_bg, which customStar and customText read, so call it before them; 360 gives
 	 * 72.
 	 */
