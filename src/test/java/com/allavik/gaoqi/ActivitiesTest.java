@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.allavik.gaoqi.common.StaticConfig;
 import com.allavik.gaoqi.our_view.HorizontalListView;
@@ -25,8 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-
-import replacement.ServerCalls;
 
 /** Jobs 9-12 and 15: going out, company, the activities tab, an activity's details, cancelling mine. */
 public class ActivitiesTest extends JobTestBase {
@@ -191,14 +186,6 @@ public class ActivitiesTest extends JobTestBase {
 		assertEquals(6, told.getJSONObject(0).getInt("type"));
 	}
 
-	private JSONObject as(JSONObject login, int id, Object... pairs) throws Exception {
-		JSONObject q = new JSONObject().put("id", id).put("uid", login.getInt("uid")).put("encrypt", login.getString("encrypt"));
-		for (int i = 0; i < pairs.length; i += 2) {
-			q.put((String) pairs[i], pairs[i + 1]);
-		}
-		return ServerCalls.call(server, q);
-	}
-
 	private void create(JSONObject login, String name, String fids, String from, String to) throws Exception {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		as(login, 28, "name", name, "detail", "来吧", "address", "操场", "from", String.valueOf(f.parse(from).getTime() / 1000),
@@ -246,10 +233,6 @@ public class ActivitiesTest extends JobTestBase {
 		return d;
 	}
 
-	private View row(int position) {
-		return WhereActivity.adapter.getView(position, null, WhereActivity.listview.getRefreshableView());
-	}
-
 	private View tile(BaseAdapter adapter, int position) {
 		return adapter.getView(position, null, WhoActivity.gv_zzdf);
 	}
@@ -260,23 +243,5 @@ public class ActivitiesTest extends JobTestBase {
 			names.add(text(tile(adapter, i), R.id.who_item_tv));
 		}
 		return names;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** Taps an item of the open ActionSheetDialog. */
-	private void sheet(String item) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		ViewGroup items = (ViewGroup) d.findViewById(R.id.actionsheet_content);
-		for (int i = 0; i < items.getChildCount(); i++) {
-			View v = items.getChildAt(i);
-			if (v instanceof TextView && item.equals(((TextView) v).getText().toString())) {
-				v.performClick();
-				return;
-			}
-		}
-		assertTrue("no sheet item " + item, false);
 	}
 }

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,8 +31,6 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-
-import replacement.ServerCalls;
 
 /** Jobs 13, 14, 16, 17: create an activity and invite, edit it, invite more, share it. */
 public class CreateActivityTest extends JobTestBase {
@@ -273,39 +269,7 @@ public class CreateActivityTest extends JobTestBase {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
 	}
 
-	private View row(int position) {
-		return WhereActivity.adapter.getView(position, null, WhereActivity.listview.getRefreshableView());
-	}
-
-	private void sheet(String item) {
-		ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.actionsheet_content);
-		for (int i = 0; i < items.getChildCount(); i++) {
-			View v = items.getChildAt(i);
-			if (v instanceof TextView && item.equals(((TextView) v).getText().toString())) {
-				v.performClick();
-				return;
-			}
-		}
-		assertTrue("no sheet item " + item, false);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	// ---- the server, as other phones use it
-
-	private JSONObject as(JSONObject login, int id, Object... pairs) throws Exception {
-		JSONObject q = new JSONObject().put("id", id).put("uid", login.getInt("uid")).put("encrypt", login.getString("encrypt"));
-		for (int i = 0; i < pairs.length; i += 2) {
-			q.put((String) pairs[i], pairs[i + 1]);
-		}
-		return ServerCalls.call(server, q);
-	}
 
 	private void create(String name, String fids) throws Exception {
 		events++;

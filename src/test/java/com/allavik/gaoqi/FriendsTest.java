@@ -29,14 +29,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import replacement.ServerCalls;
-
 /** Jobs 25-28: who follows me, add friends, search people, bind a QQ account. */
 public class FriendsTest extends JobTestBase {
 
 	private void follows(JSONObject who, JSONObject whom) throws Exception {
-		ServerCalls.call(server, new JSONObject().put("id", 14).put("uid", who.getInt("uid"))
-				.put("encrypt", who.getString("encrypt")).put("fid", whom.getInt("uid")).put("type", "1"));
+		as(who, 14, "fid", whom.getInt("uid"), "type", "1");
 	}
 
 	/** The list's adapter, without the pull-to-refresh headers. */
@@ -180,8 +177,7 @@ public class FriendsTest extends JobTestBase {
 	@Test
 	public void qqAccountOfAnotherUserIsRefused() throws Exception {
 		JSONObject bob = user("bob@example.com", "Bob", "北京大学");
-		ServerCalls.call(server, new JSONObject().put("id", 8).put("uid", bob.getInt("uid"))
-				.put("encrypt", bob.getString("encrypt")).put("oid", "OPENID-BOB").put("type", 1));
+		as(bob, 8, "oid", "OPENID-BOB", "type", 1);
 		MainActivity main = home(user("ann@example.com", "Ann", "北京大学"));
 		click(main, R.id.image_add_friends);
 		click(follow(AddFriendsActivity.class), R.id.button_add_more_fri);

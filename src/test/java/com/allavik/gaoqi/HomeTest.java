@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.allavik.gaoqi.activity.TencentText;
 import com.allavik.gaoqi.common.MyMd5;
@@ -44,18 +43,6 @@ import replacement.ServerCalls;
 
 /** Jobs 8, 29-31: home badges and update, forced log-out and lost server, leaving the app, the QQ test screen. */
 public class HomeTest extends JobTestBase {
-
-	private JSONObject as(JSONObject login, int id) throws Exception {
-		return new JSONObject().put("id", id).put("uid", login.getInt("uid")).put("encrypt", login.getString("encrypt"));
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
 
 	/** The message of the app's newest shown dialog (dialog/AlertDialog). */
 	private static String dialogText() {
@@ -96,16 +83,16 @@ public class HomeTest extends JobTestBase {
 		JSONObject ann = user("ann@example.com", "Ann", "北京大学");
 		JSONObject bob = user("bob@example.com", "Bob", "北京大学");
 		JSONObject cat = user("cat@example.com", "Cat", "北京大学");
-		ServerCalls.call(server, as(bob, 23).put("fid", ann.getInt("uid")).put("cont", "hi"));
-		ServerCalls.call(server, as(bob, 23).put("fid", ann.getInt("uid")).put("cont", "there?"));
-		ServerCalls.call(server, as(bob, 14).put("fid", ann.getInt("uid")).put("type", "1"));
+		as(bob, 23, "fid", ann.getInt("uid"), "cont", "hi");
+		as(bob, 23, "fid", ann.getInt("uid"), "cont", "there?");
+		as(bob, 14, "fid", ann.getInt("uid"), "type", "1");
 		server.setApkVersion(2.0);
 		MainActivity main = home(ann);
 		assertEquals("2", text(main, R.id.textview_message));
 		assertEquals("发现新版本，是否立即更新？", dialogText());
 
-		ServerCalls.call(server, as(cat, 23).put("fid", ann.getInt("uid")).put("cont", "lunch?"));
-		ServerCalls.call(server, as(cat, 14).put("fid", ann.getInt("uid")).put("type", "1"));
+		as(cat, 23, "fid", ann.getInt("uid"), "cont", "lunch?");
+		as(cat, 14, "fid", ann.getInt("uid"), "type", "1");
 		idleUntil(() -> text(main, R.id.textview_message).equals("3") && text(main, R.id.textview_notifi).equals("2"));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.textview_notifi).getVisibility());
 		click(main, R.id.image_notification);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.allavik.gaoqi.common.StaticConfig;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -118,6 +120,46 @@ public abstract class JobTestBase {
 		MainActivity main = follow(MainActivity.class);
 		idleUntil(() -> StaticConfig.CONNECT_FLAG == 1 && StaticConfig.globalJsonMap.isEmpty());
 		return main;
+	}
+
+	/** A request as the phone of login would send it. */
+	protected JSONObject request(JSONObject login, int id) throws Exception {
+		return new JSONObject().put("id", id).put("uid", login.getInt("uid")).put("encrypt", login.getString("encrypt"));
+	}
+
+	/** Sends a request for login's phone, with the given key-value pairs, and returns the reply. */
+	protected JSONObject as(JSONObject login, int id, Object... pairs) throws Exception {
+		JSONObject q = request(login, id);
+		for (int i = 0; i < pairs.length; i += 2) {
+			q.put((String) pairs[i], pairs[i + 1]);
+		}
+		return ServerCalls.call(server, q);
+	}
+
+	/** Row i of the activities tab's list. */
+	protected View row(int position) {
+		return WhereActivity.adapter.getView(position, null, WhereActivity.listview.getRefreshableView());
+	}
+
+	/** Taps an item of the open ActionSheetDialog. */
+	protected void sheet(String item) {
+		ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.actionsheet_content);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			View v = items.getChildAt(i);
+			if (v instanceof TextView && item.equals(((TextView) v).getText().toString())) {
+				v.performClick();
+				return;
+			}
+		}
+		assertTrue("no sheet item " + item, false);
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	protected String lastToast() {

@@ -32,16 +32,8 @@ import replacement.ServerCalls;
 /** Jobs 18-21: conversations, chat, notifications, rankings. */
 public class MessagesTest extends JobTestBase {
 
-	private JSONObject as(JSONObject login, int id) throws Exception {
-		return new JSONObject().put("id", id).put("uid", login.getInt("uid")).put("encrypt", login.getString("encrypt"));
-	}
-
 	private void say(JSONObject from, JSONObject to, String text) throws Exception {
-		assertEquals(1, ServerCalls.call(server, as(from, 23).put("fid", to.getInt("uid")).put("cont", text)).getInt("code"));
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+		assertEquals(1, as(from, 23, "fid", to.getInt("uid"), "cont", text).getInt("code"));
 	}
 
 	/** Row i of a list as the user sees it. */
@@ -133,7 +125,7 @@ public class MessagesTest extends JobTestBase {
 		assertEquals("hello Bob", text(row(data(list), 1), R.id.text_user_chat));
 		assertNull(row(data(list), 1).findViewById(R.id.rela_other_tou));
 		assertEquals("", text(chat.getWindow().getDecorView(), R.id.edit_detail_ping));
-		assertEquals("hello Bob", ServerCalls.call(server, as(bob, 24)).getJSONArray("array").getJSONObject(0).getString("content"));
+		assertEquals("hello Bob", as(bob, 24).getJSONArray("array").getJSONObject(0).getString("content"));
 
 		say(bob, ann, "see you");
 		idleUntil(() -> rows(list) == 3);
@@ -163,10 +155,10 @@ public class MessagesTest extends JobTestBase {
 		JSONObject ann = user("ann@example.com", "Ann", "北京大学");
 		JSONObject bob = user("bob@example.com", "Bob", "北京大学");
 		JSONObject cat = user("cat@example.com", "Cat", "清华大学");
-		ServerCalls.call(server, as(bob, 14).put("fid", ann.getInt("uid")).put("type", "1"));
+		as(bob, 14, "fid", ann.getInt("uid"), "type", "1");
 		ServerCalls.call(server, event(bob, "Bob's game", String.valueOf(ann.getInt("uid"))));
 		ServerCalls.call(server, event(ann, "Ann's walk", ""));
-		ServerCalls.call(server, as(cat, 30).put("eid", "2").put("hid", 0).put("type", 1));
+		as(cat, 30, "eid", "2", "hid", 0, "type", 1);
 		MainActivity main = home(ann);
 		click(main, R.id.image_notification);
 		ListView list = notificationActivity.listview.getRefreshableView();
@@ -200,7 +192,7 @@ public class MessagesTest extends JobTestBase {
 	}
 
 	private JSONObject event(JSONObject by, String name, String fids) throws Exception {
-		return as(by, 28).put("name", name).put("detail", "").put("address", "gym").put("from", "0").put("to", "0")
+		return request(by, 28).put("name", name).put("detail", "").put("address", "gym").put("from", "0").put("to", "0")
 				.put("perm", 0).put("fids", fids).put("coord", "").put("coordX", 0.0).put("coordY", 0.0)
 				.put("totalSize", 0.0).put("pitCount", 0).put("extArr", "").put("sizeArr", "");
 	}
@@ -217,8 +209,8 @@ public class MessagesTest extends JobTestBase {
 		JSONObject ann = user("ann@example.com", "Ann", "北京大学");
 		JSONObject bob = user("bob@example.com", "Bob", "北京大学");
 		JSONObject cat = user("cat@example.com", "Cat", "清华大学");
-		ServerCalls.call(server, as(bob, 14).put("fid", ann.getInt("uid")).put("type", "1"));
-		ServerCalls.call(server, as(cat, 14).put("fid", ann.getInt("uid")).put("type", "1"));
+		as(bob, 14, "fid", ann.getInt("uid"), "type", "1");
+		as(cat, 14, "fid", ann.getInt("uid"), "type", "1");
 		ServerCalls.call(server, event(cat, "Cat's run", ""));
 		MainActivity main = home(ann);
 		click(main, R.id.image_rank);

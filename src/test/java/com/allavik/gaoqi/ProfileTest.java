@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.allavik.gaoqi.activity.AddFriendsActivity;
 import com.allavik.gaoqi.activity.Add_erweima;
@@ -33,7 +32,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import device.CameraStandIn;
-import replacement.ServerCalls;
 
 /** Jobs 22-24: someone's profile, editing one's own profile and photos, QR codes. */
 public class ProfileTest extends JobTestBase {
@@ -42,8 +40,7 @@ public class ProfileTest extends JobTestBase {
 	public void someonesProfileFollowBlockPeekChatPhotos() throws Exception {
 		JSONObject bob = user("bob@example.com", "Bob", "清华大学");
 		JSONObject cat = user("cat@example.com", "Cat", "北京大学");
-		ServerCalls.call(server, new JSONObject().put("id", 14).put("uid", cat.getInt("uid"))
-				.put("encrypt", cat.getString("encrypt")).put("fid", bob.getInt("uid")).put("type", "1"));
+		as(cat, 14, "fid", bob.getInt("uid"), "type", "1");
 		home(user("ann@example.com", "Ann", "北京大学"));
 
 		MyDataActivity page = profile(bob.getInt("uid"), "Bob");
@@ -184,9 +181,5 @@ public class ProfileTest extends JobTestBase {
 	private static String labels(MyDataActivity page) {
 		return text(page, R.id.text_laizi) + " " + text(page, R.id.guanzhu) + " " + text(page, R.id.text_mobai_) + " "
 				+ text(page, R.id.text_toumiao) + " " + text(page, R.id.image_data_pingbi);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

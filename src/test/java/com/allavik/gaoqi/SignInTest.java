@@ -217,9 +217,7 @@ public class SignInTest extends JobTestBase {
 	}
 
 	private String followers(JSONObject u) throws Exception {
-		JSONArray array = ServerCalls.call(server, new JSONObject().put("id", 21).put("uid", u.getInt("uid"))
-				.put("encrypt", u.getString("encrypt")).put("hid", u.getInt("uid")).put("search", "").put("count", 0))
-				.getJSONArray("array");
+		JSONArray array = as(u, 21, "hid", u.getInt("uid"), "search", "", "count", 0).getJSONArray("array");
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < array.length(); i++) {
 			names.append(array.getJSONObject(i).getString("fn"));
