@@ -88,7 +88,7 @@ public class Call_huoban extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.call_huoban);
 		StaticConfig.myActivity = this;
-		sp = getSharedPreferences("user", 1);
+		sp = getSharedPreferences("user", MODE_PRIVATE);
 		init_view();
 		// The starting Intent must carry extras with "type", and "eid" as well when type is not 0,
 		// or getExtras() returns null here.
@@ -223,14 +223,13 @@ public class Call_huoban extends BaseActivity implements OnClickListener {
 	public static CallPartnerCallBack callback = new CallPartnerCallBack() {
 
 		public void callBackInvitationPartner(JSONObject object) { // 获取邀请小伙伴列表
-			// Empties the list before refilling so repeated searches do not append duplicates.
-			if (partnerInfo.size() > 0) {
-				partnerInfo.clear();
-			}
 			Tools.CloseProgress();
 			final JSONObject js = object;
+			final ArrayList<FindFriendDTO> rows = new ArrayList<FindFriendDTO>();
 			// Parses on a background thread because each friend's photo is fetched from the server
-			// with getPitureByServer. The filled list is posted to the UI handler as message 19.
+			// with getPitureByServer. The filled list is posted to the UI handler as message 19,
+			// and callBackDeal empties partnerInfo and refills it from it, so repeated searches do
+			// not append duplicates.
 			new Thread() {
 				@Override
 				public void run() {
@@ -278,12 +277,12 @@ public class Call_huoban extends BaseActivity implements OnClickListener {
 											}
 										}
 									}
-									partnerInfo.add(dto);
+									rows.add(dto);
 
 								}
 								Message msg = new Message();
 								msg.what = 19;
-								msg.obj = partnerInfo;
+								msg.obj = rows;
 								MsgHandler.getMyHandler().sendMessage(msg);
 							}
 						}
@@ -312,10 +311,11 @@ public class Call_huoban extends BaseActivity implements OnClickListener {
 
 		// Builds a new adapter for every result set rather than updating the old one.
 		public void callBackDeal(ArrayList list) {
-			
-			adapter = new Call_huoban_listview_adapter(list,StaticConfig.myActivity);
+			partnerInfo.clear();
+			partnerInfo.addAll(list);
+			adapter = new Call_huoban_listview_adapter(partnerInfo,StaticConfig.myActivity);
 			adapter.notifyDataSetChanged();
-			adapter.setDeviceList(list);
+			adapter.setDeviceList(partnerInfo);
 			info_listview.setAdapter(adapter);
 		}
 

@@ -208,11 +208,9 @@ public class WhereActivity extends BaseActivity implements OnClickListener{
 		public void callBackGetEnvenTList(final JSONObject object) {
 			Tools.CloseProgress();
 			Log.e("<<<<", "活动列表==="+object.toString());
-			// The clear happens on the calling thread before the worker starts filling. The same
-			// list object is sent in the message, so the adapter shares it.
-			if(enventInfo.size()>0){
-				enventInfo.clear();
-			}
+			// The worker fills a fresh list and sends it in the message; enventInfo, which the
+			// adapter shows, is refilled from it on the UI thread in callBackShowEnvenTList.
+			final List<WhereActivityDTO> rows=new ArrayList<WhereActivityDTO>();
 			new Thread(){
 
 				@Override
@@ -292,7 +290,7 @@ public class WhereActivity extends BaseActivity implements OnClickListener{
 									if(j.has("join")){
 										dto.setJoin(j.getInt("join"));
 									}
-									enventInfo.add(dto);
+									rows.add(dto);
 								}
 							}
 							if(mfe_arr.length()>0){
@@ -361,7 +359,7 @@ public class WhereActivity extends BaseActivity implements OnClickListener{
 									if(j.has("join")){
 										dto.setJoin(j.getInt("join"));
 									}
-									enventInfo.add(dto);
+									rows.add(dto);
 								}
 							}
 							if(me_arr.length()>0){
@@ -438,7 +436,7 @@ public class WhereActivity extends BaseActivity implements OnClickListener{
 									// Inserting at index 0 puts the user's own activities above
 									// everything added so far. With several entries, they end up
 									// in reverse order.
-									enventInfo.add(0,dto);
+									rows.add(0,dto);
 								}
 							}
 							if(mce_arr.length()>0){
@@ -507,14 +505,14 @@ public class WhereActivity extends BaseActivity implements OnClickListener{
 									if(j.has("join")){
 										dto.setJoin(j.getInt("join"));
 									}
-									enventInfo.add(dto);
+									rows.add(dto);
 								}
 							}
 							// Sent as what=24. The handler is expected to call
 							// callBackShowEnvenTList with this list.
 							Message msg=new Message();
 							msg.what=24;
-							msg.obj=enventInfo;
+							msg.obj=rows;
 							MsgHandler.getMyHandler().sendMessage(msg);
 						}else{
 							Tools.HandlerResultMsg(object.getInt("code"),1);
@@ -530,6 +528,8 @@ public class WhereActivity extends BaseActivity implements OnClickListener{
 
 		@Override
 		public void callBackShowEnvenTList(List<WhereActivityDTO> list) {
+			enventInfo.clear();
+			enventInfo.addAll(list);
 			// An empty list swaps in the pull-to-refresh placeholder scroll view, so a refresh is
 			// still possible with no rows.
 			if(list.size()<1){
@@ -539,7 +539,7 @@ public class WhereActivity extends BaseActivity implements OnClickListener{
 				scroll.setVisibility(View.GONE);
 				listview.setVisibility(View.VISIBLE);
 				// A new adapter is set on every load instead of updating the old one.
-				adapter=new where_have_fri_listview_adapter(StaticConfig.myActivity, list);
+				adapter=new where_have_fri_listview_adapter(StaticConfig.myActivity, enventInfo);
 				adapter.notifyDataSetChanged();
 				listview.setAdapter(adapter);
 			}
@@ -752,9 +752,9 @@ public class WhereActivity extends BaseActivity implements OnClickListener{
 			
 			@Override
 			public void onClick(View v) {
-						// The empty check uses the untrimmed text. A name of only spaces passes
-						// here and is sent on as "".
-						if(ed.getText().toString().equals("")){
+						// The empty check uses the trimmed text, so a name of only spaces is
+						// refused too.
+						if(ed.getText().toString().trim().equals("")){
 							Toast.makeText(StaticConfig.myActivity, "活动名字不能为空哟~", Toast.LENGTH_SHORT).show();
 						}else{
 							Save_bit.setHuodong_name(ed.getText().toString().trim());
@@ -819,9 +819,17 @@ public class WhereActivity extends BaseActivity implements OnClickListener{
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		Tools.exit(this, keyCode, event);
-		// Every key is consumed, so back and other keys only do what Tools.exit does.
-		return true;
+		// Back is consumed, so it only does what Tools.exit does; other keys go on to the system.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Tools.exit(this, keyCode, event);
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(bro);
+		super.onDestroy();
 	}
 	/**
 	 * Handles the "envent" broadcast. It reloads the list and puts the button into cancel mode

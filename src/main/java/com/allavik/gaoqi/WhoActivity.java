@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -41,8 +42,8 @@ import org.json.JSONObject;
 
 public class WhoActivity extends BaseActivity{
 	
-	private static StateBro bro;
-	private static GoBro go;
+	private StateBro bro;
+	private GoBro go;
 	private SharedPreferences sp;
 	private Button search_friend = null;
 	private View v1 = null;
@@ -69,15 +70,10 @@ public class WhoActivity extends BaseActivity{
 		@Override
 		public void callBackSeachState(final JSONObject json) {
 			Tools.CloseProgress();
-			if (StaticConfig.lWhoBase_zzdf.size()>0) {
-				StaticConfig.lWhoBase_zzdf.clear();
-			}
-
-			if (StaticConfig.lWhoBase_zzjl.size()>0) {
-				StaticConfig.lWhoBase_zzjl.clear();
-			}
-			// The lists are cleared on the calling thread before this worker refills them, so
-			// until message 22 arrives the grids can see empty or partly filled lists.
+			// The worker fills fresh lists; message 22 hands them over, and the shown lists are
+			// refilled from them on the UI thread.
+			final List<WhoBaseDTO> zzdfList = new ArrayList<WhoBaseDTO>();
+			final List<WhoBaseDTO> zzjlList = new ArrayList<WhoBaseDTO>();
 			new Thread(){
 				public void run() {
 
@@ -94,9 +90,8 @@ public class WhoActivity extends BaseActivity{
 							if (json.has("ic")) {
 								ic = json.getInt("ic");
 							}
-							// Both fo_arr and go_arr fill lWhoBase_zzdf, and both fi_arr and
-							// gi_arr fill lWhoBase_zzjl, so each grid holds two server lists in
-							// that order.
+							// Both fo_arr and go_arr fill zzdfList, and both fi_arr and gi_arr
+							// fill zzjlList, so each grid holds two server lists in that order.
 							for (int i = 0; i < fo_arr.length(); i++) {
 								JSONObject j = (JSONObject) fo_arr.opt(i);
 								WhoBaseDTO d = new WhoBaseDTO();
@@ -126,7 +121,7 @@ public class WhoActivity extends BaseActivity{
 								if (j.has("fn")) {
 									d.setUname(j.getString("fn"));
 								}
-								StaticConfig.lWhoBase_zzdf.add(d);
+								zzdfList.add(d);
 							}
 
 							for (int i = 0; i < go_arr.length(); i++) {
@@ -155,7 +150,7 @@ public class WhoActivity extends BaseActivity{
 								if (j.has("fn")) {
 									d.setUname(j.getString("fn"));
 								}
-								StaticConfig.lWhoBase_zzdf.add(d);
+								zzdfList.add(d);
 							}
 
 							for (int i = 0; i < fi_arr.length(); i++) {
@@ -184,7 +179,7 @@ public class WhoActivity extends BaseActivity{
 								if (j.has("fn")) {
 									d.setUname(j.getString("fn"));
 								}
-								StaticConfig.lWhoBase_zzjl.add(d);
+								zzjlList.add(d);
 							}
 
 							for (int i = 0; i < gi_arr.length(); i++) {
@@ -214,7 +209,7 @@ public class WhoActivity extends BaseActivity{
 								if (j.has("fn")) {
 									d.setUname(j.getString("fn"));
 								}
-								StaticConfig.lWhoBase_zzjl.add(d);
+								zzjlList.add(d);
 							}
 
 							if (json.has("self")) {
@@ -258,18 +253,19 @@ public class WhoActivity extends BaseActivity{
 									// The user's own entry is put at index 0 of whichever list
 									// matches the state, so it always shows first, and Ischeck
 									// records which list holds it for callBackShowState.
-									StaticConfig.lWhoBase_zzdf.add(0, d);
+									zzdfList.add(0, d);
 									StaticConfig.Ischeck = true;
 								} else {
-									StaticConfig.lWhoBase_zzjl.add(0, d);
+									zzjlList.add(0, d);
 									StaticConfig.Ischeck = false;
 								}
 							}
-							// Message 22 is posted only on success; the handler is expected to
-							// call callBackShowState on the UI thread, because views cannot be
-							// touched from this worker.
+							// Message 22 is posted only on success; the handler puts the two lists
+							// into the shown ones and calls callBackShowState on the UI thread,
+							// because views and the lists they show cannot be touched from this worker.
 							Message msg = new Message();
 							msg.what = 22;
+							msg.obj = new List[] { zzdfList, zzjlList };
 							MsgHandler.getMyHandler().sendMessage(msg);
 						}else{
 							// A missing "code" key reaches this branch too, and then getInt throws
@@ -311,14 +307,14 @@ public class WhoActivity extends BaseActivity{
 				// notify.
 				adapter_zzdf = new WhoGridViewAdapter(StaticConfig.myActivity, StaticConfig.lWhoBase_zzdf, 1);
 				adapter_zzjl = new WhoGridViewAdapter(StaticConfig.myActivity, StaticConfig.lWhoBase_zzjl, 2);
-				gv_zzdf.setSelector(new ColorDrawable(android.R.color.transparent));
+				gv_zzdf.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				// 客制化GridView高度
 				WhoFit.customNumlums(gv_zzdf);
 				WhoFit.customHeight(gv_zzdf, StaticConfig.lWhoBase_zzdf.size());
 				adapter_zzdf.notifyDataSetChanged();
 				gv_zzdf.setAdapter(adapter_zzdf);
 
-				gv_zzjl.setSelector(new ColorDrawable(android.R.color.transparent));
+				gv_zzjl.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				// 客制化GridView高度
 				WhoFit.customNumlums(gv_zzjl);
 				WhoFit.customHeight(gv_zzjl, StaticConfig.lWhoBase_zzjl.size());
@@ -417,7 +413,7 @@ public class WhoActivity extends BaseActivity{
 
 		new Pro43(uid, encrypt, "WhoActivity");
 		
-		// The receivers are registered here but not unregistered anywhere in this class.
+		// The receivers are registered here and unregistered in onDestroy.
 		bro = new StateBro();
 		IntentFilter fil = new IntentFilter("state");
 		registerReceiver(bro, fil);
@@ -512,11 +508,10 @@ public class WhoActivity extends BaseActivity{
 		protected void onPostExecute(Void result) {
 			mRefreshedView.onRefreshComplete();
 
-			// no_fri is assigned in initDataHas, so while that lookup succeeds only no_fri gets
-			// the update time, even when have_fri was the view refreshed.
-			if(no_fri != null){
+			// The view that was refreshed gets the update time.
+			if(mRefreshedView == no_fri){
 				Tools.setLastUpdateTimeScroll(no_fri);
-			}else if(have_fri != null){
+			}else if(mRefreshedView == have_fri){
 				Tools.setLastUpdateTimeScroll(have_fri);
 			}
 
@@ -576,10 +571,20 @@ public class WhoActivity extends BaseActivity{
 
 	@Override   
     public boolean onKeyDown(int keyCode, KeyEvent event) {  
-		// Every key, not only Back, goes to Tools.exit, and returning true marks the event as
-		// handled here.
-		Tools.exit(WhoActivity.this,keyCode, event);
-		  return true;
+		// Back goes to Tools.exit and is marked as handled here; other keys, such as volume, go on
+		// to the system.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Tools.exit(WhoActivity.this,keyCode, event);
+			  return true;
+		}
+		return super.onKeyDown(keyCode, event);
 
     }
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(bro);
+		unregisterReceiver(go);
+		super.onDestroy();
+	}
 }

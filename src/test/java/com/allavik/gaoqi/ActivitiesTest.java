@@ -16,6 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -184,6 +185,12 @@ public class ActivitiesTest extends JobTestBase {
 		assertEquals(1, as(ann, 50).getInt("code"));
 		JSONArray told = as(bob, 35, "index", 1, "count", 0, "dire", 1).getJSONArray("array");
 		assertEquals(6, told.getJSONObject(0).getInt("type"));
+	}
+
+	@Test
+	public void aClosedActivitiesTabStopsListening() {
+		Robolectric.buildActivity(WhereActivity.class).setup().destroy();
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("envent")).size());
 	}
 
 	private void create(JSONObject login, String name, String fids, String from, String to) throws Exception {

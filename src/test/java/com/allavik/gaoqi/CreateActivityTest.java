@@ -113,7 +113,7 @@ public class CreateActivityTest extends JobTestBase {
 		type(edit, R.id.edit_where_choose_stop, "2100-01-03 21:00");
 		click(edit, R.id.text_where_choose_ok);
 		idleUntil(() -> edit.isFinishing());
-		// the reload empties the rows at once and refills them from a worker thread
+		// the shown row is replaced once the reload's worker has read the new one
 		idleUntil(() -> WhereActivity.adapter.getCount() > 0 && text(row(0), R.id.text_huodong_time).contains("19:00"));
 
 		row(0).findViewById(R.id.linear_huodong_xiangqing).performClick();

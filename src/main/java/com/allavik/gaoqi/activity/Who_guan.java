@@ -174,12 +174,9 @@ public class Who_guan extends BaseActivity implements OnClickListener
 		@Override
 		public void callBackWhoGuanzhu(JSONObject object)
 		{
-			// Clears the previous results before parsing, so a failed reply leaves the list empty
-			// and does not keep old rows.
-			if (infoDTOs_sug.size() > 0)
-			{
-				infoDTOs_sug.clear();
-			}
+			// The worker fills a fresh list; callBackWhoDeal puts it into infoDTOs_sug on the UI
+			// thread, so a failed reply keeps the rows shown.
+			final List<FocusShowDTO> rows = new ArrayList<FocusShowDTO>();
 			final JSONObject js = object;
 			// Parsing runs off the main thread because each entry with "pp" downloads its avatar
 			// bytes synchronously.
@@ -230,7 +227,7 @@ public class Who_guan extends BaseActivity implements OnClickListener
 								{
 									foc.setBlack(obj.getInt("black"));
 								}
-								infoDTOs_sug.add(foc);
+								rows.add(foc);
 							}
 							Message msg = new Message();
 							// The reply is handed to MsgHandler with what 15 and arg1 1, and that
@@ -238,7 +235,7 @@ public class Who_guan extends BaseActivity implements OnClickListener
 							// UI thread.
 							msg.what = 15;
 							msg.arg1 = 1;
-							msg.obj = infoDTOs_sug;
+							msg.obj = rows;
 							MsgHandler.getMyHandler().sendMessage(msg);
 						}
 						else
@@ -262,8 +259,10 @@ public class Who_guan extends BaseActivity implements OnClickListener
 		public void callBackWhoDeal(List<FocusShowDTO> list)
 		{
 			Tools.CloseProgress();
+			infoDTOs_sug.clear();
+			infoDTOs_sug.addAll(list);
 			// Rebuilds the adapter on every load instead of updating the existing one.
-			adapter = new myAdapter(StaticConfig.myActivity, (List<FocusShowDTO>) list);
+			adapter = new myAdapter(StaticConfig.myActivity, infoDTOs_sug);
 			adapter.notifyDataSetChanged();
 			listview.setAdapter(adapter);
 		}

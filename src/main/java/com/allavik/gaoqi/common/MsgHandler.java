@@ -1154,6 +1154,11 @@ public class MsgHandler extends Handler {
 			break;	
 		case 22:
 			//将后台暂时为接受到的状态显示出来
+			List[] who = (List[]) msg.obj;
+			StaticConfig.lWhoBase_zzdf.clear();
+			StaticConfig.lWhoBase_zzdf.addAll(who[0]);
+			StaticConfig.lWhoBase_zzjl.clear();
+			StaticConfig.lWhoBase_zzjl.addAll(who[1]);
 			WhoActivity.callback.callBackShowState();
 			break;	
 		case 23:
