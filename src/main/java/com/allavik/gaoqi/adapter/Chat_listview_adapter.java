@@ -139,11 +139,11 @@ public class Chat_listview_adapter extends BaseAdapter {
 
 		String time = Tools.getDate(entity.getTime());
 		// Assumes Tools.getDate begins with a two-digit hour and a separator plus two-digit
-		// minutes, for example "14:05" gives "02:05PM". Hours up to 12 get "AM", so hour 12 shows
-		// as "12…AM".
+		// minutes, for example "14:05" gives "02:05PM". Hours up to 11 get "AM", and hour 12 shows
+		// as "12…PM".
 		int top = Integer.parseInt(time.substring(0, 2));
 		if (top < 13) {
-			h.chat_time.setText(time + "AM");
+			h.chat_time.setText(time + (top < 12 ? "AM" : "PM"));
 		} else {
 
 			String hou = time.substring(2, 5);

@@ -115,12 +115,12 @@ public class RankSchool_listview_adapter extends BaseAdapter {
             hodler.school_ima.setVisibility(View.VISIBLE);
             hodler.rela_school.setBackgroundColor(context.getResources().getColor(R.color.qianlan));
             // test values 1 and 2 always use the same icon; for other values the icon depends on
-            // sex.
+            // sex, and a row without a sex keeps the icon it has.
             if (StaticConfig.test == 2) {
                 hodler.school_ima.setImageResource(R.drawable.xueshi_image);
             } else if (StaticConfig.test == 1) {
                 hodler.school_ima.setImageResource(R.drawable.xueshi_image);
-            } else if (!data.get(position).getSex().equals("") || data.get(position).getSex() != null) {
+            } else if (data.get(position).getSex() != null) {
                 if (data.get(position).getSex().equals("1")) {
                     hodler.school_ima.setImageResource(R.drawable.image_whitewoman);
                 } else if (data.get(position).getSex().equals("0")) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.allavik.gaoqi.R;
 import com.allavik.gaoqi.adapter.Have_notification_adapter;
 import com.allavik.gaoqi.callback.DeleteNotifiCallBack;
 import com.allavik.gaoqi.common.StaticConfig;
@@ -59,7 +60,9 @@ public class Have_notification_fragment extends Fragment{
 		  String temp = StaticConfig.notifi_info.get(0).getP_name();
 		  Log.e("<<<<<", "第一条notifi===="+temp);
 		  adapter = new Have_notification_adapter(getActivity(), StaticConfig.notifi_info);
-		  // listview is never assigned in this class, so it must be set before onCreateView runs.
+		  // The list is the one of the notification screen's layout, which is the fragment's view.
+		  View view = inflater.inflate(R.layout.activity_notification, container, false);
+		  listview = (PullToRefreshListView) view.findViewById(R.id.list_hava_message);
 		  listview.setAdapter(adapter);
           
 		   listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -92,7 +95,7 @@ public class Have_notification_fragment extends Fragment{
 			}
 		});
 			
-       return listview;
+       return view;
 	}
 	
   private List<Map<String, Object>> get_info()

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.allavik.gaoqi.Chat;
+import com.allavik.gaoqi.R;
 import com.allavik.gaoqi.adapter.Message_listview_adapter;
 import com.allavik.gaoqi.common.Tools;
 
@@ -34,6 +35,9 @@ public class Message_havefriends_fragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState)
 	{
+		  // The list is the one of the message screen's layout, which is the fragment's view.
+		  view = inflater.inflate(R.layout.activity_message, container, false);
+		  listview = (PullToRefreshListView) view.findViewById(R.id.list_hava_message);
 		  // Set a listener to be invoked when the list should be refreshed.
 		   listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
@@ -92,7 +96,7 @@ public class Message_havefriends_fragment extends Fragment{
 				}
 			});
 			
-       return listview;
+       return view;
 	}
 	
 	
