@@ -68,13 +68,14 @@ public class Add_friends_gridview_adapter extends BaseAdapter{
 		}
 		
 		byte[] by = data.get(position).getPhotoStream();
-		// With a photo only the background is replaced; the ImageView keeps whatever icon a
-		// recycled row left in it.
+		// With a photo the background is replaced and the icon cleared, so a recycled row keeps
+		// no icon over it.
 		if(by != null){
 		 BitmapFactory bf = new BitmapFactory();
 		 Bitmap bit = bf.decodeByteArray(by, 0, by.length);
 		 Drawable db = new BitmapDrawable(bit);
 		 h.rela_image_add_tou.setBackgroundDrawable(db);
+		 h.tou.setImageDrawable(null);
 		}else{
 			// The background colour follows the global isChange flag, read on every bind rather
 			// than stored.

@@ -65,13 +65,14 @@ public class Add_friends_tuijian_adapter extends BaseAdapter{
 		}
 		
 		byte[] by = data.get(position).getPhotoStream();
-		// A photo replaces only the background, so a recycled row can keep the previous row's
-		// icon.
+		// A photo replaces the background and clears the icon, so a recycled row cannot keep the
+		// previous row's icon.
 		if(by != null){
 		 BitmapFactory bf = new BitmapFactory();
 		 Bitmap bit = bf.decodeByteArray(by, 0, by.length);
 		 Drawable db = new BitmapDrawable(bit);
 		 h.rela_image_add_tou.setBackgroundDrawable(db);
+		 h.tou.setImageDrawable(null);
 		}else{
 			
 			// The background colour depends on the global isChange flag at bind time.

@@ -98,6 +98,7 @@ public class Find_huoban_listview_adapter extends BaseAdapter {
 			Bitmap bit = bf.decodeByteArray(by, 0, by.length);
 			Drawable db = new BitmapDrawable(bit);
 			h.rela_find_tou.setBackgroundDrawable(db);
+			h.find_tou.setImageDrawable(null);
 		} else {
 			
 			if (StaticConfig.isChange == false)

@@ -84,6 +84,7 @@ public class Have_notification_adapter extends BaseAdapter {
 			Bitmap bit = new BitmapFactory().decodeByteArray(by, 0, by.length);
 			Drawable db = new BitmapDrawable(bit);
 			hodler.rela_notifi_tou.setBackgroundDrawable(db);
+			hodler.tou.setImageDrawable(null);
 		} else {
 			hodler.rela_notifi_tou.setBackgroundColor(context.getResources()
 					.getColor(R.color.qianhuang));
@@ -100,9 +101,9 @@ public class Have_notification_adapter extends BaseAdapter {
 		// shorter text throws.
 		String time = Tools.getDate(data.get(position).getTime());
 		int top = Integer.parseInt(time.substring(0, 2));
-		// Hours 00 to 12 are shown as they are, with "AM" after the whole string.
+		// Hours 00 to 12 are shown as they are, with "AM" (hour 12: "PM") after the whole string.
 		if (top < 13) {
-			hodler.time.setText(time + "AM");
+			hodler.time.setText(time + (top < 12 ? "AM" : "PM"));
 		} else {
 			// Later hours become 12-hour form, for example "15:40..." gives "03:40PM" and
 			// "22:05..." gives "10:05PM".

@@ -76,6 +76,7 @@ public class Message_listview_adapter extends BaseAdapter{
 			Bitmap bit = new BitmapFactory().decodeByteArray(by, 0, by.length);
 			Drawable db = new BitmapDrawable(bit);
 			hodler.rela_friens_tou.setBackgroundDrawable(db);
+			hodler.tou.setImageDrawable(null);
 		}else{
 			hodler.rela_friens_tou.setBackgroundColor(context.getResources().getColor(R.color.qianlan));
 			if (data.get(position).getSex().equals("1")) {
@@ -100,7 +101,7 @@ public class Message_listview_adapter extends BaseAdapter{
 		String time = Tools.getDate(data.get(position).getTime());
 		int top = Integer.parseInt(time.substring(0, 2));
 		if (top < 13) {
-			hodler.time.setText(time + "AM");
+			hodler.time.setText(time + (top < 12 ? "AM" : "PM"));
 		} else {
 			String hou = time.substring(2, 5);
 			if (top - 12 < 10) {

@@ -90,6 +90,7 @@ public class where_huodong_people_adapter extends BaseAdapter {
 					bytes.get(position).length);
 			Drawable db = new BitmapDrawable(bit);
 			h.rela_join_huodong.setBackgroundDrawable(db);
+			h.tou.setImageDrawable(null);
 		}
 		
 		h.rela_join_huodong.setOnClickListener(new View.OnClickListener() {

@@ -94,6 +94,7 @@ public class WhoGridViewAdapter extends BaseAdapter {
 			Bitmap bmp = BitmapFactory.decodeByteArray(by, 0, by.length);
 			Drawable db = new BitmapDrawable(bmp);
 			hold.rela_who_item_bg.setBackgroundDrawable(db);
+			hold.image_bg.setImageDrawable(null);
 		} else {
 			hold.rela_who_item_bg.setBackgroundColor(context.getResources().getColor(R.color.qianlan));
 			if (list.get(position).getSex() == 1) {
