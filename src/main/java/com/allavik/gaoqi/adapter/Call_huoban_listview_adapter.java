@@ -109,6 +109,7 @@ public class Call_huoban_listview_adapter extends BaseAdapter {
 			Bitmap bit = bf.decodeByteArray(by, 0, by.length);
 			Drawable db = new BitmapDrawable(bit);
 			h.rela_call_huoban_tou.setBackgroundDrawable(db);
+			h.call_tou.setImageDrawable(null);
 		} else {
 			// Unlike the other adapters, this fallback colour ignores isChange.
 			h.rela_call_huoban_tou.setBackgroundColor(context.getResources()
@@ -136,8 +137,9 @@ public class Call_huoban_listview_adapter extends BaseAdapter {
 		
 		// The tag carries the row position so the listener can read it from the view it fires on.
 		h.call_name.setTag(position);
-		// Checked state comes from the DTO (1 means checked); the previous listener is still
-		// attached here, so setChecked can fire it for the old row.
+		// Checked state comes from the DTO (1 means checked); the previous listener is dropped
+		// first, so setChecked cannot fire it for the old row.
+		h.call_name.setOnCheckedChangeListener(null);
 		if (data.get(position).getCheck() == 1) {
 			h.call_name.setChecked(true);
 		} else {
@@ -154,6 +156,7 @@ public class Call_huoban_listview_adapter extends BaseAdapter {
 							boolean isChecked) {
 						int cad = (Integer) buttonView.getTag();
 						selected.put(cad, isChecked);
+						data.get(position).setCheck(isChecked ? 1 : 0);
 						if (isChecked == true) {
 							hodler.call_name.setChecked(true);
 							StaticConfig.InviteId.add(data.get(position)
@@ -161,12 +164,12 @@ public class Call_huoban_listview_adapter extends BaseAdapter {
 						} else {
 							hodler.call_name.setChecked(false);
 							// Compares with ==; the uid is unboxed, so the check is by value.
-							// After remove(i) the next element moves into i and is skipped, so
-							// only non-adjacent duplicates are all removed.
+							// After remove(i) the next element moves into i, so i steps back
+							// and every duplicate is removed.
 							for (int i = 0; i < StaticConfig.InviteId.size(); i++) {
 								if (StaticConfig.InviteId.get(i) == data.get(
 										position).getUid()) {
-									StaticConfig.InviteId.remove(i);
+									StaticConfig.InviteId.remove(i--);
 								}
 							}
 						}

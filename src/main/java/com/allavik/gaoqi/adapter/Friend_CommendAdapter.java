@@ -96,6 +96,8 @@ public class Friend_CommendAdapter extends BaseAdapter {
 			}
 		});
 
+		// The previous row's listener is dropped first, so setting this row's state cannot fire it.
+		hodler.choose.setOnCheckedChangeListener(null);
 		if (selected != null && selected.containsKey(position)) { 
             if (selected.get(position)) { 
             	hodler.choose.setChecked(true);
@@ -126,11 +128,12 @@ public class Friend_CommendAdapter extends BaseAdapter {
                 	StaticConfig.OtherId.add(Integer.parseInt(data.get(position).getUid()));
                 }else{
                 	hodler.choose.setChecked(false);
-                	// Every entry equal to this uid is removed; the == compares an Integer element
-                	// with an int, so the element is unboxed and compared by value.
+                	// Every entry equal to this uid is removed (i steps back after a removal); the ==
+                	// compares an Integer element with an int, so the element is unboxed and compared
+                	// by value.
                 	for(int i = 0;i<StaticConfig.OtherId.size();i++){
                 		if(StaticConfig.OtherId.get(i)==Integer.parseInt(data.get(position).getUid())){
-                			StaticConfig.OtherId.remove(i);
+                			StaticConfig.OtherId.remove(i--);
                 		}
                 	}
                 }
