@@ -81,6 +81,7 @@ public class Renren_friendsAdapter extends BaseAdapter {
 					.getIcon_byte().length);
 			Drawable db = new BitmapDrawable(bit);
 			hodler.rela_find_tou.setBackgroundDrawable(db);
+			hodler.find_tou.setImageDrawable(null);
 		} else {
 			if (!StaticConfig.isChange) {
 				hodler.rela_find_tou.setBackgroundColor(context.getResources().getColor(R.color.qianhuang));
