@@ -58,8 +58,8 @@ public class ActivityApp extends Application {
 				.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 		String uid = tm.getDeviceId();
 		// Keeps only the last six characters of the device id. This needs an id of at least six
-		// characters, or substring throws.
-		String num=uid.substring(uid.length()-6,uid.length());
+		// characters, or substring throws. A device without telephony has none: DEVIDE_ID stays null.
+		String num=uid==null?null:uid.substring(uid.length()-6,uid.length());
 		StaticConfig.DEVIDE_ID=num;
 		
 	}

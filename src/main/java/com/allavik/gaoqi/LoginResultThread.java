@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles a login reply off the UI thread, storing returned fields and then always moving on to
- * Friend_commend.
+ * Handles a login reply off the UI thread: on code 1 stores the returned fields and moves on to
+ * Friend_commend; any other code is shown and the screen stays.
  */
 class LoginResultThread extends Thread {
 
@@ -58,6 +58,7 @@ class LoginResultThread extends Thread {
 				UserSchoolActivity.editor.commit();
 			} else {
 				Tools.HandlerResultMsg(json.getInt("code"),1);
+				return;// 登录失败：不保存数据，留在当前界面
 			}
 		} catch (JSONException ex) {
 			ex.printStackTrace();

@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		 course4.setVisibility(View.VISIBLE);
 		 course5.setVisibility(View.VISIBLE); }
 
-		sp = getSharedPreferences("user", MODE_WORLD_READABLE);
+		sp = getSharedPreferences("user", MODE_PRIVATE);
 		uid = sp.getInt("uid", -1);
 		encrypt = sp.getString("encrypt", "");
 		Log.e("", "用户uid==" + uid);
@@ -655,7 +655,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) { // 捕捉按键
 		Tools.exit(MainActivity.this, keyCode, event);// 退出
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);// 其余按键交给系统
 	}
 
 	@Override

@@ -122,6 +122,7 @@ class MainActivityCallBackImpl implements MainActivityCallBack {
 				Tools.HandlerResultMsg(json.getInt("code"), 1);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		}
 
@@ -390,6 +391,8 @@ String sex=StaticConfig.sharePreferenceDTO.getSex();
 					Log.e("<<<<<<", "消息===" + MainActivity.text_message);
 					MainActivity.text_message.setVisibility(View.VISIBLE);
 					MainActivity.text_message.setText(coun + "");
+				} else {// 没有未读消息时隐藏旧的数字
+					MainActivity.text_message.setVisibility(View.GONE);
 				}
 
 			}

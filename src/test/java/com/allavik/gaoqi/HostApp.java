@@ -22,7 +22,7 @@ public class HostApp extends ActivityApp {
 	@Override
 	public void onCreate() {
 		Shadows.shadowOf((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
-				.setDeviceId("356938035643809");
+				.setDeviceId(deviceId());
 		if (StaticConfig.socketClient != null) {
 			StaticConfig.socketClient.releaseLastSocket(com.allavik.gaoqi.common.SocketClient.mSocket);
 			StaticConfig.socketClient = null;
@@ -42,5 +42,10 @@ public class HostApp extends ActivityApp {
 			throw new RuntimeException(e);
 		}
 		super.onCreate();
+	}
+
+	/** The phone's device id; null on a device without telephony. */
+	protected String deviceId() {
+		return "356938035643809";
 	}
 }

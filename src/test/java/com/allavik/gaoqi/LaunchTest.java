@@ -9,6 +9,7 @@ import com.allavik.gaoqi.common.StaticConfig;
 import com.allavik.gaoqi.wxapi.WXEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** Job 1: the intro pages on a first launch, then sign-in; later launches skip them. */
 public class LaunchTest extends JobTestBase {
@@ -33,5 +34,20 @@ public class LaunchTest extends JobTestBase {
 	public void storedLoginGoesStraightHome() throws Exception {
 		MainActivity main = home(user("ann@example.com", "Ann", "北京大学"));
 		assertTrue(!main.isFinishing());
+	}
+
+	/** A device without telephony: no device id. */
+	public static class NoPhoneApp extends HostApp {
+		@Override
+		protected String deviceId() {
+			return null;
+		}
+	}
+
+	@Test
+	@Config(application = NoPhoneApp.class)
+	public void startsWithoutADeviceId() {
+		open(LogoActivity.class, null);
+		idleUntil(() -> StaticConfig.CONNECT_FLAG == 1);
 	}
 }

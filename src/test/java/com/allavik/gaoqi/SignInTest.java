@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import replacement.ServerCalls;
 
@@ -175,6 +176,20 @@ public class SignInTest extends JobTestBase {
 		follow(MainActivity.class);
 		assertEquals("Qin", followers(bob));
 		assertEquals("Qin", followers(cat));
+	}
+
+	@Test
+	public void failedLoginStaysOnTheSchoolScreen() throws Exception {
+		UserSchoolActivity school = schoolScreen(""); // the server refuses a login without an open id
+		type(school, R.id.edit_user_school, "北京大学");
+		click(school, R.id.button_gao);
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_msg) != null);
+		assertEquals("服务器内部错误", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alertdialog_msg));
+		idleFor(300);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		assertTrue(!school.isFinishing());
+		assertEquals(0, UserSharePreference.readData(school).getUid());
 	}
 
 	private void fillRegister(Email_register reg, String name, String email, String pw, String again) {

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 修改关于我
+ * 获取消息状态及未读消息数
  */
 public class Pro25 {
 	/** 协议id */
