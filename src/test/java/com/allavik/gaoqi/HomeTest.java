@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.allavik.gaoqi.activity.TencentText;
 import com.allavik.gaoqi.common.MyMd5;
+import com.allavik.gaoqi.common.SocketClient;
 import com.allavik.gaoqi.common.StaticConfig;
 import com.allavik.gaoqi.common.Tools;
 import com.allavik.gaoqi.database.UserSharePreference;
@@ -213,9 +214,22 @@ public class HomeTest extends JobTestBase {
 	}
 
 	@Test
+	public void heartbeatAfterTheSocketIsCollectedReconnects() throws Exception {
+		home(user("ann@example.com", "Ann", "北京大学"));
+		SocketClient.mSocket.clear(); // as the GC does once the read thread has ended
+		idleUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			return SocketClient.mSocket.get() != null;
+		});
+		idleUntil(() -> StaticConfig.CONNECT_FLAG == 1);
+		assertFalse(SocketClient.mSocket.get().isClosed());
+	}
+
+	@Test
 	public void backTwiceWithinTwoSecondsLeavesTheApp() throws Exception {
 		MainActivity main = home(user("ann@example.com", "Ann", "北京大学"));
 		click(main, R.id.image_message);
+		assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		assertFalse(exits(() -> main.dispatchKeyEvent(back)));
 		assertEquals("再按一次退出程序", lastToast());

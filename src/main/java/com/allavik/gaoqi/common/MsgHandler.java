@@ -1029,7 +1029,8 @@ public class MsgHandler extends Handler {
 					break;
 				}
 			} catch (Exception e) {
-				// 解析或回调失败时忽略该消息
+				// 解析或回调失败时打印异常，不再处理该消息
+				e.printStackTrace();
 			}
 			break;
 		case 2:

@@ -20,9 +20,9 @@ import java.net.UnknownHostException;
 
 public class SocketClient {
 	private static final long HEART_BEAT_RATE =5*1000;// 心跳包频率为5秒一次
-	public static WeakReference<Socket> mSocket = null;
-	private ServerReplyThread mReadThread = null;
-	private Long sendTime = 0L;
+	public static volatile WeakReference<Socket> mSocket = null;
+	private volatile ServerReplyThread mReadThread = null;
+	private volatile Long sendTime = 0L;
 	private Handler mHandler = new Handler();
 
 	//开启进程初始化mSocket
@@ -30,17 +30,18 @@ public class SocketClient {
 		new InitSocketThread().start();
 	}
 
-	public void initSocket() 
+	public synchronized void initSocket() 
 	{
 		try 
 		{
 			Socket socket = new Socket(StaticConfig.SERVER_HOST, StaticConfig.SERVER_PORT);
 
 			socket.setTcpNoDelay(true);
+			releaseLastSocket(mSocket);// 关闭之前的连接及其读线程
 			mSocket = new WeakReference<Socket>(socket);
 			mReadThread = new ServerReplyThread(socket);
 			mReadThread.start();			
-			mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);//初始化成功后，就准备发送心跳包
+			mHandler.post(startHeartBeat);//初始化成功后，就准备发送心跳包
 			Log.i("info", "Client is Connection!");			
 		} 
 		catch (UnknownHostException e) 
@@ -163,7 +164,7 @@ public class SocketClient {
 	class ServerReplyThread extends Thread 
 	{
 
-		private boolean isStart = true;
+		private volatile boolean isStart = true;
 		private BufferedReader br = null;
 		private WeakReference<Socket> mWeakSocket;
 
@@ -224,6 +225,7 @@ public class SocketClient {
 				Socket socket=mSocket.get();
 				try 
 				{
+					if (socket == null) throw new IOException("socket collected");// 读线程结束后socket已被回收
 					socket.sendUrgentData(0xFF); //发送心跳包
 				} 
 				catch (IOException e) 
@@ -252,6 +254,17 @@ public class SocketClient {
 		}
 	};
 
+	// 在主线程上开始心跳：先移除已有的，只留一条心跳
+	private Runnable startHeartBeat = new Runnable() 
+	{
+		@Override
+		public void run() 
+		{
+			mHandler.removeCallbacks(heartBeatRunnable);
+			mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
+		}
+	};
+
 	// 动态开线程连接服务器
 	class InitSocketThread extends Thread 
 	{
@@ -271,12 +284,12 @@ public class SocketClient {
 			if (null != msocket) 
 			{
 				Socket sk = msocket.get();
-				if (!sk.isClosed()) 
+				if (sk != null && !sk.isClosed()) 
 				{
 					sk.close();
 				}
 				
-				mReadThread.release();
+				if(mReadThread != null)mReadThread.release();
 				mHandler.removeCallbacks(heartBeatRunnable);
 			}
 			Log.i("info", "Connection Is Closed!");
