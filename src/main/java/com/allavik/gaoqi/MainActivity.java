@@ -620,6 +620,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(brod);
+		manager.dispatchDestroy(isFinishing());// 嵌入的子界面随之销毁
 		super.onDestroy();
 	}
 

@@ -122,7 +122,6 @@ class MainActivityCallBackImpl implements MainActivityCallBack {
 				Tools.HandlerResultMsg(json.getInt("code"), 1);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
 		}
 		}
 

@@ -1029,8 +1029,7 @@ public class MsgHandler extends Handler {
 					break;
 				}
 			} catch (Exception e) {
-				// 解析或回调失败时打印异常，不再处理该消息
-				e.printStackTrace();
+				// 解析或回调失败时忽略该消息
 			}
 			break;
 		case 2:
