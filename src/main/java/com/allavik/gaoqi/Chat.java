@@ -41,7 +41,7 @@ public class Chat extends BaseActivity implements View.OnClickListener {
 
 	private TextView user_name;
 	private ImageView back, biaoqing, send;
-	private static ChatBro bro;
+	private ChatBro bro;
 	private static EditText content;
 	private boolean isFlag;
 	private RelativeLayout view_c;
@@ -132,6 +132,10 @@ public class Chat extends BaseActivity implements View.OnClickListener {
 		ListView mlistview = listview.getRefreshableView();
 		mlistview.setTranscriptMode(2);
 		mlistview.setSelector(new ColorDrawable(0));
+		// The list has its adapter from the start, so a message or a refresh that comes before the
+		// history reply has one to update.
+		adapter = new Chat_listview_adapter(this, chatInfo, imagestream, sex);
+		listview.setAdapter(adapter);
 		lists = new ArrayList<ListData>();
 		view_c = (RelativeLayout) findViewById(R.id.ll_facechoose);
 		biaoqing = (ImageView) findViewById(R.id.image_biaoqing);
@@ -305,7 +309,7 @@ public class Chat extends BaseActivity implements View.OnClickListener {
 						data.setContent(js.getString("content"));
 					}
 					if (js.has("sender")) {
-						data.setReceiver(js.getInt("sender"));
+						data.setSender(js.getInt("sender"));
 						if (js.getInt("sender") == uid) {
 							data.setMsgType(false);
 						} else {

@@ -99,13 +99,8 @@ public class Friend_commend extends Activity implements View.OnClickListener {
 	public static Friend_commendCallBack callback = new Friend_commendCallBack() {
 		@Override
 		public void CallBackFriendSchoolMate(final JSONObject json) {
-			// Clears earlier results so a repeated reply does not add duplicates.
-			if (schoolmate_info.size() > 0) {
-				schoolmate_info.clear();
-			}
-
-			// Parsing and avatar downloads run off the main thread; results go back as message 23,
-			// arg1 1 for classmates and 2 for may-know.
+			// Parsing and avatar downloads run off the main thread, each reply into a list of its
+			// own; results go back as message 23, arg1 1 for classmates and 2 for may-know.
 			new Thread() {
 				public void run() {
 					try {
@@ -113,6 +108,7 @@ public class Friend_commend extends Activity implements View.OnClickListener {
 							if (json.getInt("code") == 1) {
 								JSONArray array = new JSONArray(json
 										.getString("array"));
+								List<UserInfoDTO> found = new ArrayList<UserInfoDTO>();
 								for (int i = 0; i < array.length(); i++) {
 									JSONObject obj = (JSONObject) array.get(i);
 									UserInfoDTO infoDTO = new UserInfoDTO();
@@ -132,13 +128,13 @@ public class Friend_commend extends Activity implements View.OnClickListener {
 												.getPitureByServer(pp);
 										infoDTO.setPhotoStream(data);
 									}
-									schoolmate_info.add(infoDTO);
+									found.add(infoDTO);
 								}
 
 								Message msg = new Message();
 								msg.what = 23;
 								msg.arg1 = 1;
-								msg.obj = schoolmate_info;
+								msg.obj = found;
 								MsgHandler.getMyHandler().sendMessage(msg);
 							} else {
 								Tools.HandlerResultMsg(json.getInt("code"), 1);
@@ -158,9 +154,6 @@ public class Friend_commend extends Activity implements View.OnClickListener {
 
 		@Override
 		public void CallBackFriendMayKnow(final JSONObject json) {
-			if (mayKnow_info.size() > 0) {
-				mayKnow_info.clear();
-			}
 			new Thread() {
 				public void run() {
 					try {
@@ -168,6 +161,7 @@ public class Friend_commend extends Activity implements View.OnClickListener {
 							if (json.getInt("code") == 1) {
 								JSONArray array = new JSONArray(json
 										.getString("array"));
+								List<UserInfoDTO> found = new ArrayList<UserInfoDTO>();
 								for (int i = 0; i < array.length(); i++) {
 									JSONObject obj = (JSONObject) array.get(i);
 									UserInfoDTO infoDTO = new UserInfoDTO();
@@ -187,13 +181,13 @@ public class Friend_commend extends Activity implements View.OnClickListener {
 												.getPitureByServer(pp);
 										infoDTO.setPhotoStream(data);
 									}
-									mayKnow_info.add(infoDTO);
+									found.add(infoDTO);
 								}
 
 								Message msg = new Message();
 								msg.what = 23;
 								msg.arg1 = 2;
-								msg.obj = mayKnow_info;
+								msg.obj = found;
 								MsgHandler.getMyHandler().sendMessage(msg);
 							} else {
 								Tools.HandlerResultMsg(json.getInt("code"), 1);
@@ -210,7 +204,12 @@ public class Friend_commend extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public void CallBackFriendDeal(List<UserInfoDTO> list, int type) {
+		public void CallBackFriendDeal(List<UserInfoDTO> found, int type) {
+			// On the UI thread the shown list is replaced by the new reply, so a repeated reply or
+			// a second visit does not add duplicates.
+			List<UserInfoDTO> list = type == 1 ? schoolmate_info : mayKnow_info;
+			list.clear();
+			list.addAll(found);
 			if (type == 1) {
 				if (list.size() < 1) {
 					text_xiaoyuo_fiendcommed.setVisibility(View.GONE);

@@ -56,8 +56,8 @@ public class MessageActivity extends BaseActivity  {
 	static Message_listview_adapter adapter;
 	
 	/**
-	 * One static list shared by every instance and by the callback. It is cleared before each
-	 * reload, so only the newest server array is kept.
+	 * One static list shared by every instance and by the callback. It is refilled on the UI thread
+	 * from each reload, so only the newest server array is kept.
 	 */
 	static List<MessageActivityDTO> messInfo = new ArrayList<MessageActivityDTO> ();
 	
@@ -65,11 +65,9 @@ public class MessageActivity extends BaseActivity  {
 		//显示聊天列表
 				@Override
 				public void callBackMessageList(final JSONObject object) {
-					if (messInfo.size()>0) {
-						messInfo.clear();
-					}
 					 // Each entry with "pp" fetches its image from the server, so parsing runs off
-					 // the main thread. The result returns through MsgHandler with what = 21.
+					 // the main thread into a list of its own. The result returns through MsgHandler
+					 // with what = 21.
 					 new Thread(){
 		                  public void run() {
 							try {
@@ -78,6 +76,7 @@ public class MessageActivity extends BaseActivity  {
 								// JSONException from getInt, which the catch below logs.
 								if(object.has("code")&&(object.getInt("code")==1)){							
 									JSONArray arr = (JSONArray) object.get("array");
+									List<MessageActivityDTO> fresh = new ArrayList<MessageActivityDTO>();
 									JSONObject j;
 									for (int i=0;i<arr.length();i++) {
 										j = (JSONObject)arr.opt(i);
@@ -113,11 +112,11 @@ public class MessageActivity extends BaseActivity  {
 										if (j.has("content")) {
 											dt.setContent(j.getString("content"));
 										}
-										messInfo.add(dt);
+										fresh.add(dt);
 									}
 									Message msg = new Message();
 									msg.what = 21;
-									msg.obj = messInfo;
+									msg.obj = fresh;
 									MsgHandler.getMyHandler().sendMessage(msg);
 								}else {
 									Tools.HandlerResultMsg(object.getInt("code"),1);
@@ -131,7 +130,12 @@ public class MessageActivity extends BaseActivity  {
 				
 				//显示聊天列表
 				@Override
-				public void callBackDelList(final List<MessageActivityDTO> list) {
+				public void callBackDelList(final List<MessageActivityDTO> fresh) {
+					// On the UI thread: the shown list takes the new rows here, before a new adapter
+					// is set on it.
+					final List<MessageActivityDTO> list = messInfo;
+					list.clear();
+					list.addAll(fresh);
 					//判断列表有没有内容，随之显示界面
 					if (list.size()<1) {
 						scroll.setVisibility(View.VISIBLE);
@@ -243,11 +247,10 @@ public class MessageActivity extends BaseActivity  {
 
 
 
-	private static Mess_bro bro;
+	private Mess_bro bro;
 	@Override
 	protected void onDestroy() {
-		// Pairs with registerReceiver in onCreate. The field is static, so it holds the receiver
-		// from the latest onCreate.
+		// Pairs with registerReceiver in onCreate: each instance drops the receiver it registered.
 		unregisterReceiver(bro);//移除广播接收者
 		super.onDestroy();
 	}
@@ -369,9 +372,7 @@ public class MessageActivity extends BaseActivity  {
 	     protected void onPostExecute(Void result) 
 	     {
 	         mRefreshedView.onRefreshComplete();	        
-	         // This updates the time label on the scroll view even when the refresh came from the
-	         // list.
-	         Tools.setLastUpdateTimeScroll(scroll);	        
+	         Tools.setLastUpdateTime(listview);	        
 	         super.onPostExecute(result);
 	     }
 	 }

@@ -49,7 +49,7 @@ public class notificationActivity extends BaseActivity {
 	private FragmentManager fm;
 	private static FragmentTransaction ft;
 	static List<NotificationInfoDTO> notifiInfo = new ArrayList<NotificationInfoDTO>();
-	private static NotifiBro bro;
+	private NotifiBro bro;
 
 	@Override
 	protected void onDestroy() {
@@ -63,13 +63,8 @@ public class notificationActivity extends BaseActivity {
 	public static NotificationCallback callback = new NotificationCallback() {
 		@Override
 		public void callBackNotifi(final JSONObject js) {
-			// The shared list is cleared on the calling thread before the worker refills it, so a
-			// second response arriving mid-parse will interleave entries into the same list.
-			if (notifiInfo.size() > 0) {
-				notifiInfo.clear();
-			}
-			// Parsing runs off the caller's thread because each item with a p_url downloads its
-			// picture synchronously through Tools.getPitureByServer.
+			// Parsing runs off the caller's thread, into a list of its own, because each item with
+			// a p_url downloads its picture synchronously through Tools.getPitureByServer.
 			new Thread() {
 				public void run() {
 					try {
@@ -79,6 +74,7 @@ public class notificationActivity extends BaseActivity {
 									+ js);
 							JSONArray array = (JSONArray) js.get("array");
 							int len = array.length();
+							List<NotificationInfoDTO> fresh = new ArrayList<NotificationInfoDTO>();
 
 							for (int i = 0; i < len; i++) {
 								JSONObject json = (JSONObject) array.opt(i);
@@ -114,14 +110,12 @@ public class notificationActivity extends BaseActivity {
 								if (json.has("msg_state")) {
 									dto.setMsg_state(json.getString("msg_state"));
 								}
-								notifiInfo.add(dto);
+								fresh.add(dto);
 							}
-							// The filled list goes to the shared handler as what = 20; the same
-							// list object is passed, not a copy, so later clears affect what the
-							// handler sees.
+							// The filled list goes to the shared handler as what = 20.
 							Message msg = new Message();
 							msg.what = 20;
-							msg.obj = notifiInfo;
+							msg.obj = fresh;
 							MsgHandler.getMyHandler().sendMessage(msg);
 						} else {
 							// Any code other than 1, or a missing "code" key, is handed to
@@ -138,7 +132,12 @@ public class notificationActivity extends BaseActivity {
 		}
 
 		@Override
-		public void callBackDelNotifi(final List<NotificationInfoDTO> list) {
+		public void callBackDelNotifi(final List<NotificationInfoDTO> fresh) {
+			// On the UI thread: the shown list takes the new rows here, before a new adapter is
+			// set on it.
+			final List<NotificationInfoDTO> list = notifiInfo;
+			list.clear();
+			list.addAll(fresh);
 			// 界面中心(设置适配器)
 			if (list.size() == 0) {
 				// An empty result shows the pull-to-refresh "no notifications" scroll view instead

@@ -150,6 +150,9 @@ public class FriendsTest extends JobTestBase {
 		click(find, R.id.image_find_huoban_cha);
 		click(find, R.id.image_find_huoban);
 		idleUntil(() -> rows(find, R.id.list_find_huoban).getCount() == 2);
+		FindFriendActivity.callback.callBackShowPerson(as(ann, 19, "search", "ci")); // a reply while results show
+		assertEquals(2, rows(find, R.id.list_find_huoban).getCount()); // the shown rows change on the UI thread only
+		idleUntil(() -> "Cid".equals(names(find, R.id.list_find_huoban, R.id.text_find_name)));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,7 +27,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import replacement.ServerCalls;
@@ -105,6 +108,43 @@ public class MessagesTest extends JobTestBase {
 		idleUntil(() -> MessageActivity.adapter != shown);
 		assertEquals(1, MessageActivity.adapter.getCount());
 		assertEquals("Bob", text(row(MessageActivity.adapter, 0), R.id.text_friends_name));
+
+		as(ann, 27, "fid", bob.getInt("uid")); // gone on Ann's other phone
+		MessageActivity.callback.callBackMessageList(as(ann, 24)); // a reply while the list is shown
+		assertEquals(1, MessageActivity.adapter.getCount()); // the shown rows change on the UI thread only
+		idleUntil(() -> MessageActivity.scroll.getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void aSecondScreenInstanceDropsOnlyItsOwnReceiver() throws Exception {
+		JSONObject bob = user("bob@example.com", "Bob", "北京大学");
+		home(user("ann@example.com", "Ann", "北京大学"));
+		twice(MessageActivity.class, null);
+		twice(notificationActivity.class, null);
+		twice(Chat.class, new Intent().putExtra("fid", bob.getInt("uid")).putExtra("sex", "2").putExtra("f_name", "Bob"));
+	}
+
+	/** Two instances of a screen, as a second home screen makes them; the first goes first. */
+	private void twice(Class<? extends Activity> screen, Intent in) {
+		ActivityController<?> first = Robolectric.buildActivity(screen, in).setup();
+		ActivityController<?> second = Robolectric.buildActivity(screen, in).setup();
+		first.destroy();
+		second.destroy();
+	}
+
+	@Test
+	public void chatTakesALiveMessageBeforeItsHistory() throws Exception {
+		JSONObject bob = user("bob@example.com", "Bob", "北京大学");
+		home(user("ann@example.com", "Ann", "北京大学"));
+		server.stop(); // the history request gets no answer
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), Chat.class).putExtra("fid", bob.getInt("uid"))
+				.putExtra("sex", "2").putExtra("f_name", "Bob");
+		Chat chat = open(Chat.class, in);
+		ListView list = ((PullToRefreshListView) chat.findViewById(R.id.list_chat)).getRefreshableView();
+		String push = new JSONObject().put("content", "hi Ann").put("sender", bob.getInt("uid")).toString();
+		chat.sendBroadcast(new Intent("chat").putExtra("info", push));
+		idleUntil(() -> rows(list) == 1);
+		assertEquals("hi Ann", text(row(data(list), 0), R.id.text_user_chat));
 	}
 
 	@Test
@@ -201,6 +241,11 @@ public class MessagesTest extends JobTestBase {
 		idleUntil(() -> list.getAdapter() != shownAdapter);
 		assertEquals(2, rows(list));
 		assertEquals("正在关注你", text(row(data(list), 1), R.id.text_notifi_info));
+
+		as(ann, 37, "nid", as(ann, 35).getJSONArray("array").getJSONObject(0).getString("nid")); // on Ann's other phone
+		notificationActivity.callback.callBackNotifi(as(ann, 35)); // a reply while the list is shown
+		assertEquals(2, rows(list)); // the shown rows change on the UI thread only
+		idleUntil(() -> rows(list) == 1);
 	}
 
 	private JSONObject event(JSONObject by, String name, String fids) throws Exception {

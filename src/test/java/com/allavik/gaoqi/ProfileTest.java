@@ -25,6 +25,9 @@ import com.allavik.gaoqi.wheel.WheelView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,6 +35,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import device.CameraStandIn;
+import replacement.ServerCalls;
 
 /** Jobs 22-24: someone's profile, editing one's own profile and photos, QR codes. */
 public class ProfileTest extends JobTestBase {
@@ -75,6 +79,23 @@ public class ProfileTest extends JobTestBase {
 		idleUntil(() -> StaticConfig.globalJsonMap.isEmpty());
 		page = profile(cat.getInt("uid"), "Cat"); // a peek without a follow still shows
 		assertEquals("来自北京大学 0人关注 膜拜 已偷瞄 屏蔽", labels(page));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a device does
+	public void aPictureThatDoesNotDecodeAndChatBeforeTheProfileArrives() throws Exception {
+		String notAPicture = "http://127.0.0.1:" + server.getHttpPort() + "/apk/app.apk";
+		int bob = ServerCalls.call(server, new JSONObject().put("id", 2).put("type", "1").put("oid", "QQ-BOB")
+				.put("uname", "Bob").put("photoUrl", notAPicture)).getInt("uid");
+		home(user("ann@example.com", "Ann", "北京大学"));
+		ActivityController<MyDataActivity> shown = Robolectric.buildActivity(MyDataActivity.class,
+				new Intent().putExtra("hid", bob)).setup();
+		idleUntil(() -> "Bob".equals(text(shown.get(), R.id.text_myname)));
+		shown.destroy();
+
+		server.stop(); // the profile does not arrive
+		click(open(MyDataActivity.class, new Intent().putExtra("hid", bob)), R.id.linear3);
+		assertEquals(bob, follow(Chat.class).getIntent().getIntExtra("fid", 0));
 	}
 
 	@Test

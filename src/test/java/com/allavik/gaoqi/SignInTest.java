@@ -48,6 +48,9 @@ public class SignInTest extends JobTestBase {
 		click(school, R.id.button_gao);
 		Friend_commend fc = follow(Friend_commend.class);
 		assertEquals("Bob,Cat,", rows(fc, R.id.ForListView_xiaoyou, 2));
+		assertEquals("Bob,Cat,", rows(fc, R.id.ForListView_renshi, 2));
+		fc = open(Friend_commend.class, fc.getIntent());
+		assertEquals("Bob,Cat,", rows(fc, R.id.ForListView_renshi, 2)); // a second visit lists them once
 		click(fc, R.id.text_drop_fiendcommed);
 		MainActivity main = follow(MainActivity.class);
 		JSONObject login = ServerCalls.call(server, new JSONObject().put("id", 62).put("email", "ann@example.com")

@@ -387,6 +387,7 @@ public class AddFriendsActivity extends BaseActivity implements OnClickListener{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Tools.HandlerResultMsg(-1, 1);
 			}
 			
 		}
@@ -439,6 +440,7 @@ public class AddFriendsActivity extends BaseActivity implements OnClickListener{
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Tools.HandlerResultMsg(-1, 1);
 					}					
 				}
 			}.start();
@@ -453,6 +455,10 @@ public class AddFriendsActivity extends BaseActivity implements OnClickListener{
 
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			// A listed user whose entry had no uid has no profile to open.
+			if (infoDTOs_sch.get(arg2).getUid() == null) {
+				return;
+			}
 			Tools.OpenProgress("", false, null);
 			// The row position indexes infoDTOs_sch, which must stay in the order the adapter
 			// shows.
@@ -473,6 +479,9 @@ public class AddFriendsActivity extends BaseActivity implements OnClickListener{
 
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			if (infoDTOs_sug.get(arg2).getUid() == null) {
+				return;
+			}
 			Tools.OpenProgress("", false, null);
 			// The row position indexes infoDTOs_sug, matching the grid filled with that list.
 			int hid=Integer.parseInt(infoDTOs_sug.get(arg2).getUid()+"");

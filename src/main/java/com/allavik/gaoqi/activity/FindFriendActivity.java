@@ -201,20 +201,18 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
 	public static FindFriendActivityCallBack callback = new FindFriendActivityCallBack() {
 		@Override
 		public void callBackShowPerson(final JSONObject json) {
-			if (infoDTOs_sch.size() > 0) {
-				infoDTOs_sch.clear();
-			}
 			Tools.CloseProgress();
 			new Thread() {
 				public void run() {
 					JSONObject js = json;
 					try {
-						// The background thread reads only the json captured at callback time;
-						// infoDTOs_sch is static and shared, so it was cleared on the calling
-						// thread before this thread starts filling it.
+						// The background thread reads only the json captured at callback time and
+						// fills a list of its own; infoDTOs_sch, which the adapter shows, is
+						// refilled on the UI thread in callBackDealResult.
 						if (js.has("code") && js.getInt("code") == 1) {
 							JSONArray array = new JSONArray(
 									js.getString("array"));
+							List<FindFriendDTO> found = new ArrayList<FindFriendDTO>();
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject obj = (JSONObject) array.get(i);
 								FindFriendDTO finddto = new FindFriendDTO();
@@ -250,14 +248,13 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
 								if (obj.has("black")) {
 									finddto.setBlack(obj.getInt("black"));
 								}
-								infoDTOs_sch.add(finddto);
+								found.add(finddto);
 							}
-							// Message 12 hands the filled static list to the main-thread handler,
-							// which is where list views may be touched; the list is passed by
-							// reference, not copied.
+							// Message 12 hands the filled list to the main-thread handler, which is
+							// where list views may be touched.
 							Message msg = new Message();
 							msg.what = 12;
-							msg.obj = infoDTOs_sch;
+							msg.obj = found;
 							MsgHandler.getMyHandler().sendMessage(msg);
 						} else {
 							json.getInt("code");
@@ -274,10 +271,12 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
 		// rather than updating the old one.
 		@Override
 		public void callBackDealResult(List list) {
+			infoDTOs_sch.clear();
+			infoDTOs_sch.addAll(list);
 			ListView li = listview.getRefreshableView();
 			// A transparent selector, so pressed rows show no highlight.
 			li.setSelector(new ColorDrawable(0));
-			adapter = new Find_huoban_listview_adapter(list,
+			adapter = new Find_huoban_listview_adapter(infoDTOs_sch,
 					StaticConfig.myActivity);
 			adapter.notifyDataSetChanged();
 			listview.setAdapter(adapter);

@@ -319,16 +319,14 @@ public class MyDataActivity extends BaseActivity implements OnClickListener {
 			MyDataActivity.userBaseDTO = userBaseDTO;
 
 			MyDataActivity.sex = userBaseDTO.getSex();
-			// Null entries, from pictures that could not be fetched, are skipped. Each decoded
-			// image is appended to the bitmaps already held, and each one becomes one pager page.
+			// Each picture is appended to the bitmaps already held, and each one becomes one pager
+			// page; one that could not be fetched or decoded stays as a null entry, so page i
+			// still shows pps[i]. A reply without "pps" leaves no pictures.
 			ArrayList<byte[]> bs = userBaseDTO.getBs();
-			for (int i = 0; i < bs.size(); i++) {
+			for (int i = 0; bs != null && i < bs.size(); i++) {
 
 				byte[] by = bs.get(i);
-				if (by != null) {
-					bitmaps.add(BitmapFactory.decodeByteArray(by, 0, by.length));
-
-				}
+				bitmaps.add(by != null ? BitmapFactory.decodeByteArray(by, 0, by.length) : null);
 			}
 			MyDataActivity.init_view(userBaseDTO);
 
@@ -670,8 +668,9 @@ public class MyDataActivity extends BaseActivity implements OnClickListener {
 					in.setClass(StaticConfig.mContext, Chat.class);
 					in.putExtra("fid", hid);
 					in.putExtra("sex", userBaseDTO.getSex());
-					// The first downloaded picture is passed to the chat screen as its image.
-					in.putExtra("imagestream", userBaseDTO.getBs().get(0));
+					// The first downloaded picture, if any, is passed to the chat screen as its image.
+					ArrayList<byte[]> bs = userBaseDTO.getBs();
+					in.putExtra("imagestream", bs != null && bs.size() > 0 ? bs.get(0) : null);
 					in.putExtra("f_name", userBaseDTO.getFn());
 					StaticConfig.mContext.startActivity(in);
 				}
@@ -1042,9 +1041,12 @@ public class MyDataActivity extends BaseActivity implements OnClickListener {
 	protected void onDestroy() {
 
 		// Each bitmap is recycled before the list is cleared, since the list is static and would
-		// otherwise keep its references after the screen is gone.
+		// otherwise keep its references after the screen is gone. A picture that could not be
+		// fetched or decoded is a null entry.
 		for (int i = 0; i < bitmaps.size(); i++) {
-			bitmaps.get(i).recycle();
+			if (bitmaps.get(i) != null) {
+				bitmaps.get(i).recycle();
+			}
 		}
 		bitmaps.clear();
 
