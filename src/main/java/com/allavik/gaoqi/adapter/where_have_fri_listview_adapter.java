@@ -147,8 +147,8 @@ public class where_have_fri_listview_adapter extends BaseAdapter {
 			public void onClick(View v) {
 				// isClick is one flag for the whole adapter, not one per row: after opening the
 				// menu on one row, the next tap on any row's menu button dismisses instead of
-				// opening.
-				if (isClick) {
+				// opening, unless the menu has already closed.
+				if (isClick || !mPopupWindow.isShowing()) {
 					isClick = false;
 					initPopuptWindow(position, h.more);
 				} else {
