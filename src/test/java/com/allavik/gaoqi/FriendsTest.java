@@ -1,17 +1,24 @@
 package com.allavik.gaoqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.allavik.gaoqi.activity.AddFriendsActivity;
@@ -28,6 +35,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import replacement.ServerCalls;
+
+import java.io.ByteArrayOutputStream;
 
 /** Jobs 25-28: who follows me, add friends, search people, bind a QQ account. */
 public class FriendsTest extends JobTestBase {
@@ -153,6 +164,45 @@ public class FriendsTest extends JobTestBase {
 		FindFriendActivity.callback.callBackShowPerson(as(ann, 19, "search", "ci")); // a reply while results show
 		assertEquals(2, rows(find, R.id.list_find_huoban).getCount()); // the shown rows change on the UI thread only
 		idleUntil(() -> "Cid".equals(names(find, R.id.list_find_huoban, R.id.text_find_name)));
+	}
+
+	@Test
+	public void scrolledRowsShowTheirOwnPicture() throws Exception {
+		JSONObject ann = user("ann@example.com", "Ann", "北京大学");
+		ByteArrayOutputStream photo = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+		for (int i = 0; i < 16; i++) { // the first eight without a picture, the rest with one
+			JSONObject u = user("u" + i + "@example.com", "U" + i, "北京大学");
+			if (i >= 8) {
+				ServerCalls.call(server, request(u, 3), photo.toByteArray());
+			}
+		}
+		MainActivity main = home(ann);
+		click(main, R.id.image_add_friends);
+		AddFriendsActivity add = follow(AddFriendsActivity.class);
+		idleUntil(() -> rows(add, R.id.gridview_xiaoyou) != null && rows(add, R.id.gridview_xiaoyou).getCount() == 16);
+		assertNull(lastIcon((AbsListView) add.findViewById(R.id.gridview_xiaoyou), R.id.text_add_name, R.id.image_add_tou));
+		click(add, R.id.image_add_search);
+		FindFriendActivity find = follow(FindFriendActivity.class);
+		type(find, R.id.edit_find_huoban_search, "U");
+		click(find, R.id.image_find_huoban);
+		idleUntil(() -> rows(find, R.id.list_find_huoban) != null && rows(find, R.id.list_find_huoban).getCount() == 16);
+		ListView list = ((PullToRefreshListView) find.findViewById(R.id.list_find_huoban)).getRefreshableView();
+		assertNull(lastIcon(list, R.id.text_find_name, R.id.image_find_tou));
+	}
+
+	/** Scrolls to the end, so rows without a picture scroll off and come back as rows with one; the last row's icon. */
+	private static Drawable lastIcon(AbsListView list, int nameId, int iconId) {
+		for (int i = 0; i < 20; i++) {
+			list.scrollListBy(200);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		View last = null;
+		for (int i = 0; i < list.getChildCount(); i++) { // the last row, above a pull-to-refresh footer
+			last = list.getChildAt(i).findViewById(nameId) != null ? list.getChildAt(i) : last;
+		}
+		assertEquals("U15", ((TextView) last.findViewById(nameId)).getText().toString());
+		return ((ImageView) last.findViewById(iconId)).getDrawable();
 	}
 
 	@Test

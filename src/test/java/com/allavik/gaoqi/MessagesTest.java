@@ -10,13 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,8 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import replacement.ServerCalls;
-
-import java.io.ByteArrayOutputStream;
 
 /** Jobs 18-21: conversations, chat, notifications, rankings. */
 public class MessagesTest extends JobTestBase {
@@ -203,9 +199,6 @@ public class MessagesTest extends JobTestBase {
 		ServerCalls.call(server, event(bob, "Bob's game", String.valueOf(ann.getInt("uid"))));
 		ServerCalls.call(server, event(ann, "Ann's walk", ""));
 		as(cat, 30, "eid", "2", "hid", 0, "type", 1);
-		ByteArrayOutputStream photo = new ByteArrayOutputStream();
-		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
-		ServerCalls.call(server, request(bob, 3), photo.toByteArray());
 		MainActivity main = home(ann);
 		click(main, R.id.image_notification);
 		ListView list = notificationActivity.listview.getRefreshableView();
@@ -229,13 +222,8 @@ public class MessagesTest extends JobTestBase {
 		assertEquals(MyDataActivity.class.getName(), person.getComponent().getClassName());
 		assertEquals(cat.getInt("uid"), person.getIntExtra("hid", 0));
 
-		// Cat has no photo, Bob has one: Cat's row view, with its sex icon, is reused for Bob's row.
-		ImageView icon = (ImageView) list.getChildAt(1).findViewById(R.id.image_notifi_tou);
-		assertNotNull(icon.getDrawable());
-		deleteRow(list, 0, "删除这条信息");
+		deleteRow(list, 1, "删除这条信息");
 		assertEquals(2, rows(list));
-		assertEquals("邀请你参加Ta的活动", text(list.getChildAt(1), R.id.text_notifi_info));
-		assertNull(icon.getDrawable());
 		Object shownAdapter = list.getAdapter();
 		click(main, R.id.image_notification);
 		idleUntil(() -> list.getAdapter() != shownAdapter);
