@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -25,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
@@ -255,12 +253,6 @@ public class CreateActivityTest extends JobTestBase {
 		Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
 		shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-	}
-
-	private static byte[] png(int side) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		return out.toByteArray();
 	}
 
 	/** Taps a row's menu button, then an item of the pop-up. */

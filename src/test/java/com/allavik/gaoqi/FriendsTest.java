@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -37,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import replacement.ServerCalls;
-
-import java.io.ByteArrayOutputStream;
 
 /** Jobs 25-28: who follows me, add friends, search people, bind a QQ account. */
 public class FriendsTest extends JobTestBase {
@@ -169,12 +166,10 @@ public class FriendsTest extends JobTestBase {
 	@Test
 	public void scrolledRowsShowTheirOwnPicture() throws Exception {
 		JSONObject ann = user("ann@example.com", "Ann", "北京大学");
-		ByteArrayOutputStream photo = new ByteArrayOutputStream();
-		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
 		for (int i = 0; i < 16; i++) { // the first eight without a picture, the rest with one
 			JSONObject u = user("u" + i + "@example.com", "U" + i, "北京大学");
 			if (i >= 8) {
-				ServerCalls.call(server, request(u, 3), photo.toByteArray());
+				ServerCalls.call(server, request(u, 3), png(4));
 			}
 		}
 		MainActivity main = home(ann);

@@ -118,7 +118,7 @@ public class ProfileTest extends JobTestBase {
 		assertEquals(0, photos.getChildCount());
 		for (int i = 1; i <= 2; i++) {
 			Uri uri = Uri.parse("content://gallery/" + i);
-			shadowOf(edit.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png(i)));
+			shadowOf(edit.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(shadedPng(i)));
 			click(edit, R.id.button_edit_addphoto);
 			pick = shadowOf(edit).getNextStartedActivityForResult().intent;
 			shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
@@ -185,7 +185,7 @@ public class ProfileTest extends JobTestBase {
 		return ((BitmapDrawable) code.getDrawable()).getBitmap();
 	}
 
-	private static byte[] png(int shade) {
+	private static byte[] shadedPng(int shade) {
 		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.rgb(40 * shade, 0, 0));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
