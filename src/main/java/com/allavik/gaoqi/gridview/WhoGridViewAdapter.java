@@ -90,7 +90,6 @@ public class WhoGridViewAdapter extends BaseAdapter {
 		// the default image.
 		byte[] by = list.get(position).getPp_imagestream();
 		if (by != null) {
-			BitmapFactory bitmapFactory = new BitmapFactory();
 			Bitmap bmp = BitmapFactory.decodeByteArray(by, 0, by.length);
 			Drawable db = new BitmapDrawable(bmp);
 			hold.rela_who_item_bg.setBackgroundDrawable(db);
@@ -161,9 +160,9 @@ public class WhoGridViewAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					Pro41 pro41 = new Pro41(uid, encrypt, list.get(position).getUid(), 1, "WhoActivity");
+					new Pro41(uid, encrypt, list.get(position).getUid(), 1, "WhoActivity");
 				} else {
-					Pro41 pro41 = new Pro41(uid, encrypt, list.get(position).getUid(), 0, "WhoActivity");
+					new Pro41(uid, encrypt, list.get(position).getUid(), 0, "WhoActivity");
 				}
 			}
 		});
