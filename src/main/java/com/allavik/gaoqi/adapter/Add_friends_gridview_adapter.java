@@ -71,8 +71,7 @@ public class Add_friends_gridview_adapter extends BaseAdapter{
 		// With a photo the background is replaced and the icon cleared, so a recycled row keeps
 		// no icon over it.
 		if(by != null){
-		 BitmapFactory bf = new BitmapFactory();
-		 Bitmap bit = bf.decodeByteArray(by, 0, by.length);
+		 Bitmap bit = BitmapFactory.decodeByteArray(by, 0, by.length);
 		 Drawable db = new BitmapDrawable(bit);
 		 h.rela_image_add_tou.setBackgroundDrawable(db);
 		 h.tou.setImageDrawable(null);

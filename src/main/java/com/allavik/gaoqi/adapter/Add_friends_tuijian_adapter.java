@@ -68,8 +68,7 @@ public class Add_friends_tuijian_adapter extends BaseAdapter{
 		// A photo replaces the background and clears the icon, so a recycled row cannot keep the
 		// previous row's icon.
 		if(by != null){
-		 BitmapFactory bf = new BitmapFactory();
-		 Bitmap bit = bf.decodeByteArray(by, 0, by.length);
+		 Bitmap bit = BitmapFactory.decodeByteArray(by, 0, by.length);
 		 Drawable db = new BitmapDrawable(bit);
 		 h.rela_image_add_tou.setBackgroundDrawable(db);
 		 h.tou.setImageDrawable(null);

@@ -109,8 +109,7 @@ public class Chat_listview_adapter extends BaseAdapter {
 		// Only the other user's layout has an avatar; for my messages this field stays null.
 		if (h.rela_other_tou != null) {
 			if (imagestream != null) {
-				BitmapFactory bf = new BitmapFactory();
-				Bitmap bit = bf.decodeByteArray(imagestream, 0,
+				Bitmap bit = BitmapFactory.decodeByteArray(imagestream, 0,
 						imagestream.length);
 				Drawable db = new BitmapDrawable(bit);
 				h.rela_other_tou.setBackgroundDrawable(db);

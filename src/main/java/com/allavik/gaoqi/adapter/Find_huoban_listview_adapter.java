@@ -94,8 +94,7 @@ public class Find_huoban_listview_adapter extends BaseAdapter {
 		}
 		byte[] by = data.get(position).getPhotoStream();
 		if (by != null) {
-			BitmapFactory bf = new BitmapFactory();
-			Bitmap bit = bf.decodeByteArray(by, 0, by.length);
+			Bitmap bit = BitmapFactory.decodeByteArray(by, 0, by.length);
 			Drawable db = new BitmapDrawable(bit);
 			h.rela_find_tou.setBackgroundDrawable(db);
 			h.find_tou.setImageDrawable(null);

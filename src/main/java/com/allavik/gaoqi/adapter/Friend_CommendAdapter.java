@@ -75,7 +75,7 @@ public class Friend_CommendAdapter extends BaseAdapter {
 		// With no photo bytes, a placeholder icon on a fixed background colour is shown instead.
 		byte[] by = data.get(position).getPhotoStream();
 		if (by != null) {
-			Bitmap bit = new BitmapFactory().decodeByteArray(by, 0, by.length);
+			Bitmap bit = BitmapFactory.decodeByteArray(by, 0, by.length);
 			hodler.tou.setImageBitmap(bit);
 
 		} else {

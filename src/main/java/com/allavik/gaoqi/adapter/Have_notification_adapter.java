@@ -81,7 +81,7 @@ public class Have_notification_adapter extends BaseAdapter {
 		// else no-sex; a null sex throws here.
 		byte[] by = data.get(position).getP_stream();
 		if (by != null) {
-			Bitmap bit = new BitmapFactory().decodeByteArray(by, 0, by.length);
+			Bitmap bit = BitmapFactory.decodeByteArray(by, 0, by.length);
 			Drawable db = new BitmapDrawable(bit);
 			hodler.rela_notifi_tou.setBackgroundDrawable(db);
 			hodler.tou.setImageDrawable(null);

@@ -73,7 +73,7 @@ public class Message_listview_adapter extends BaseAdapter{
 		// else no-sex; a null sex throws here.
 		byte[] by = data.get(position).getPp_imagestream(); 
 		if(by!=null){
-			Bitmap bit = new BitmapFactory().decodeByteArray(by, 0, by.length);
+			Bitmap bit = BitmapFactory.decodeByteArray(by, 0, by.length);
 			Drawable db = new BitmapDrawable(bit);
 			hodler.rela_friens_tou.setBackgroundDrawable(db);
 			hodler.tou.setImageDrawable(null);

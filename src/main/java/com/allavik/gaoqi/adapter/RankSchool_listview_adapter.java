@@ -107,7 +107,7 @@ public class RankSchool_listview_adapter extends BaseAdapter {
         // shown again, since a recycled row may have hidden it.
         byte[] by = data.get(position).getImage_stream();
         if (by != null) {
-            Bitmap map = new BitmapFactory().decodeByteArray(by, 0, data.get(position).getImage_stream().length);
+            Bitmap map = BitmapFactory.decodeByteArray(by, 0, data.get(position).getImage_stream().length);
             Drawable db = new BitmapDrawable(map);
             hodler.rela_school.setBackgroundDrawable(db);
             hodler.school_ima.setVisibility(View.GONE);

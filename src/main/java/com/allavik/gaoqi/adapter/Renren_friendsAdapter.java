@@ -77,7 +77,7 @@ public class Renren_friendsAdapter extends BaseAdapter {
 		// Without icon bytes, the background colour follows StaticConfig.isChange: qianhuang when
 		// false, qianlan when true, always with the no-sex icon.
 		if (data.get(position).getIcon_byte() != null) {
-			Bitmap bit = new BitmapFactory().decodeByteArray(data.get(position).getIcon_byte(), 0, data.get(position)
+			Bitmap bit = BitmapFactory.decodeByteArray(data.get(position).getIcon_byte(), 0, data.get(position)
 					.getIcon_byte().length);
 			Drawable db = new BitmapDrawable(bit);
 			hodler.rela_find_tou.setBackgroundDrawable(db);

@@ -95,7 +95,7 @@ public class myAdapter extends BaseAdapter {
 		byte[] by = alist.get(position).getImage_stream();
 		if (by != null) {
 			viewHolder.user_tou.setImageBitmap(
-					new BitmapFactory().decodeByteArray(by, 0, by.length));
+					BitmapFactory.decodeByteArray(by, 0, by.length));
 		} else {
 			// Without an image the recycled view keeps any bitmap set earlier, so the placeholder
 			// resource must replace it here.

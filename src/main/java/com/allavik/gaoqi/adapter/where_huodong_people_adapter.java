@@ -86,7 +86,7 @@ public class where_huodong_people_adapter extends BaseAdapter {
 				h.tou.setImageResource(R.drawable.image_whitenosex);
 			}
 		} else {
-			Bitmap bit = new BitmapFactory().decodeByteArray(bytes.get(position), 0,
+			Bitmap bit = BitmapFactory.decodeByteArray(bytes.get(position), 0,
 					bytes.get(position).length);
 			Drawable db = new BitmapDrawable(bit);
 			h.rela_join_huodong.setBackgroundDrawable(db);
