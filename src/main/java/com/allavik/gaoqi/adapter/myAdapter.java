@@ -151,7 +151,6 @@ public class myAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Tools.OpenProgress("加载中", false, null);
-				Button button = (Button) v;
 				// Same toggle rule as the follow button, using the block flag captured at bind
 				// time.
 				if(bla == 0){

@@ -55,7 +55,6 @@ public class where_huodong_people_adapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final List<byte[]> bytes = by_info;
 		// The sex list is split on every bind; it must have at least as many entries as by_info,
 		// or indexing throws.
 		final String[] sex = sexs.split(",");
@@ -86,8 +85,8 @@ public class where_huodong_people_adapter extends BaseAdapter {
 				h.tou.setImageResource(R.drawable.image_whitenosex);
 			}
 		} else {
-			Bitmap bit = BitmapFactory.decodeByteArray(bytes.get(position), 0,
-					bytes.get(position).length);
+			Bitmap bit = BitmapFactory.decodeByteArray(by_info.get(position), 0,
+					by_info.get(position).length);
 			Drawable db = new BitmapDrawable(bit);
 			h.rela_join_huodong.setBackgroundDrawable(db);
 			h.tou.setImageDrawable(null);
