@@ -315,7 +315,7 @@ public class Call_huoban extends BaseActivity implements OnClickListener {
 			partnerInfo.addAll(list);
 			adapter = new Call_huoban_listview_adapter(partnerInfo,StaticConfig.myActivity);
 			adapter.notifyDataSetChanged();
-			adapter.setDeviceList(partnerInfo);
+			adapter.setList(partnerInfo);
 			info_listview.setAdapter(adapter);
 		}
 

@@ -227,7 +227,7 @@ public class Rank_school extends BaseActivity implements View.OnClickListener {
 			if (requestCode != index) {
 				return;
 			}
-			adapter.setDeviceList(schoolList);
+			adapter.setList(schoolList);
 			if (me != null) {
 				me_rank.setText(me.getMe_rank() > 0 ? "第" + me.getMe_rank() + "名" : "暂无排名");
 				// Boards 1 and 2 rank schools, so the own row is one's school; board 3 ranks people.

@@ -50,7 +50,7 @@ public class Call_huoban_listview_adapter extends BaseAdapter {
 	 * Stores a shallow copy, so later changes to the caller's list do not reach the adapter; a
 	 * null list is ignored.
 	 */
-	public void setDeviceList(ArrayList<FindFriendDTO> list) {
+	public void setList(ArrayList<FindFriendDTO> list) {
 		if (list != null) {
 			data = (ArrayList<FindFriendDTO>) list.clone();
 			this.notifyDataSetChanged();

@@ -39,7 +39,7 @@ public class RankSchool_listview_adapter extends BaseAdapter {
      * A null list is ignored; otherwise a shallow copy is stored, so later changes to the caller's
      * list do not reach this adapter.
      */
-    public void setDeviceList(ArrayList<RankSchoolDTO> list) {
+    public void setList(ArrayList<RankSchoolDTO> list) {
         if (list != null) {
             this.data = (ArrayList<RankSchoolDTO>) list.clone();
             notifyDataSetChanged();
