@@ -61,7 +61,7 @@ public class Call_huoban_listview_adapter extends BaseAdapter {
 	/**
 	 * Empties the current list in place and refreshes, even when data is null.
 	 */
-	public void clearDeviceList() {
+	public void clearList() {
 		if (data != null)
 			data.clear();
 		this.notifyDataSetChanged();

@@ -49,7 +49,7 @@ public class RankSchool_listview_adapter extends BaseAdapter {
     /**
      * Clears the backing list itself, which may be the list handed to the constructor.
      */
-    public void clearDeviceList() {
+    public void clearList() {
         if (data != null) {
             data.clear();
         }
