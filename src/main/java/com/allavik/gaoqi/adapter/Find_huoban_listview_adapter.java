@@ -42,7 +42,7 @@ public class Find_huoban_listview_adapter extends BaseAdapter {
 		this.context = context;
 		this.layoutInflater = LayoutInflater.from(context);
 	}
-	public void onDateChange(List<FindFriendDTO> alist){
+	public void onDataChange(List<FindFriendDTO> alist){
 		this.data = alist;
 		this.notifyDataSetChanged();
 	}

@@ -43,7 +43,7 @@ public class myAdapter extends BaseAdapter {
 	 * Swaps the whole backing list and redraws; the old list is no longer referenced by the
 	 * adapter.
 	 */
-	public void onDateChange(List<FocusShowDTO> alist) {
+	public void onDataChange(List<FocusShowDTO> alist) {
 		this.alist = alist;
 		this.notifyDataSetChanged();
 	}
