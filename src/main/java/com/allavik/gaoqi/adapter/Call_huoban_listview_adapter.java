@@ -153,8 +153,8 @@ public class Call_huoban_listview_adapter extends BaseAdapter {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-						int cad = (Integer) buttonView.getTag();
-						selected.put(cad, isChecked);
+						int row = (Integer) buttonView.getTag();
+						selected.put(row, isChecked);
 						data.get(position).setCheck(isChecked ? 1 : 0);
 						if (isChecked == true) {
 							hodler.call_name.setChecked(true);

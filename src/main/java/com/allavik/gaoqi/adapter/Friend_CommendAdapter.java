@@ -118,9 +118,9 @@ public class Friend_CommendAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                     boolean isChecked) {
-                int cad = (Integer) buttonView.getTag();
+                int row = (Integer) buttonView.getTag();
 
-                selected.put(cad, isChecked);
+                selected.put(row, isChecked);
                 if(isChecked){
                 	hodler.choose.setChecked(true);
                 	// Checking adds the uid each time it fires, so the same uid can land in
