@@ -33,7 +33,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.allavik.gaoqi.adapter.where_have_fri_listview_adapter;
-import com.allavik.gaoqi.callback.LenovoActivityCallBack;
+import com.allavik.gaoqi.callback.SuggestActivityCallBack;
 import com.allavik.gaoqi.common.MsgHandler;
 import com.allavik.gaoqi.common.StaticConfig;
 import com.allavik.gaoqi.common.Tools;
@@ -85,10 +85,10 @@ public class WhereActivity extends BaseActivity implements OnClickListener{
 	 * touch views directly. They hand the parsed data to MsgHandler, which delivers it back
 	 * through the show and deal methods.
 	 */
-	static public LenovoActivityCallBack callback = new LenovoActivityCallBack() {
+	static public SuggestActivityCallBack callback = new SuggestActivityCallBack() {
 		
 		@Override
-		public void callBackLenovoActivity(final JSONObject json) {
+		public void callBackSuggestActivity(final JSONObject json) {
 			// Parsing runs off the calling thread. The result goes out as message what=18, arg1=1,
 			// carrying the new list.
 			new Thread(){
@@ -135,7 +135,7 @@ public class WhereActivity extends BaseActivity implements OnClickListener{
 		}
 
 		@Override
-		public void callBackDealLenovo(List list) {
+		public void callBackDealSuggest(List list) {
 			my_dialog(list);
 		}
 

@@ -669,7 +669,7 @@ public class MsgHandler extends Handler {
 						String className = PushMapCommon.classNameGet(reqId);
 						PushMapCommon.removeMap(reqId);
 						if (className.equals("WhereActivity")) {
-							WhereActivity.callback.callBackLenovoActivity(jsondata);
+							WhereActivity.callback.callBackSuggestActivity(jsondata);
 						}
 					}
 					
@@ -1135,7 +1135,7 @@ public class MsgHandler extends Handler {
 		case 18:
 			// 处理联想活动
 			List<ActivityDTO> a_list = (List<ActivityDTO>) msg.obj;
-			WhereActivity.callback.callBackDealLenovo(a_list);
+			WhereActivity.callback.callBackDealSuggest(a_list);
 			break;	
 		case 19:
 			// 处理phototList 发起活动--选择伙伴

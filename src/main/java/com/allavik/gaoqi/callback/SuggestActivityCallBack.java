@@ -9,16 +9,16 @@ import org.json.JSONObject;
 /**
  * Results of loading, joining, deleting and checking activities.
  */
-public interface LenovoActivityCallBack {
+public interface SuggestActivityCallBack {
 
 	/** 查看校内约伴 **/
-	void callBackLenovoActivity(JSONObject obj);
+	void callBackSuggestActivity(JSONObject obj);
 	
 	/** 参加活动回调 **/
 	void callBackJoinEnvent(JSONObject obj);
 	
 	/** 处理返回的数据 **/
-	void callBackDealLenovo(List list);
+	void callBackDealSuggest(List list);
 	
 	/** 获取活动列表回调 **/
 	void callBackGetEnvenTList(JSONObject obj);
