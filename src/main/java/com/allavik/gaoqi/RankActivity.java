@@ -50,17 +50,17 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		Intent in = new Intent();
 		in.setClass(this, Rank_school.class);
 		if (v==more_people) {
-			// The board type is written both to the static StaticConfig.test and to the "index"
+			// The board type is written both to the static StaticConfig.rankType and to the "index"
 			// extra: 1 for more people, 2 for top school, 3 for top people.
-			StaticConfig.test = 1;
+			StaticConfig.rankType = 1;
 			in.putExtra("index", 1);//跳传参数，排行榜类型
 			in.putExtra("r_name", m_people.getText().toString());
 		}else if(v==top_school){
-			StaticConfig.test = 2;
+			StaticConfig.rankType = 2;
 			in.putExtra("index", 2);//跳传参数，排行榜类型
 			in.putExtra("r_name", t_school.getText().toString());
 		}else if(v == top_people){
-			StaticConfig.test = 3;
+			StaticConfig.rankType = 3;
 			in.putExtra("index", 3);//跳传参数，排行榜类型
 			in.putExtra("r_name", t_people.getText().toString());
 		}

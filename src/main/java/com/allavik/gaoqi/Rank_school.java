@@ -45,7 +45,7 @@ public class Rank_school extends BaseActivity implements View.OnClickListener {
 	static int uid = -1;
 	static String encrypt = "";
 	/**
-	 * 当前显示的榜单类型，与 StaticConfig.test 一致
+	 * 当前显示的榜单类型，与 StaticConfig.rankType 一致
 	 */
 	static int index = 1;
 	private SharedPreferences sp;
@@ -66,8 +66,8 @@ public class Rank_school extends BaseActivity implements View.OnClickListener {
 		uid = sp.getInt("uid", -1);
 		encrypt = sp.getString("encrypt", "");
 		// Without extras (RankActivity opened it from another view) the board last chosen stays.
-		index = getIntent().getIntExtra("index", StaticConfig.test);
-		StaticConfig.test = index;
+		index = getIntent().getIntExtra("index", StaticConfig.rankType);
+		StaticConfig.rankType = index;
 		init_view();
 		String r_name = getIntent().getStringExtra("r_name");
 		if (r_name != null) {

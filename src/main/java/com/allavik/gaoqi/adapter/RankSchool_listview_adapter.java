@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Ranking list adapter; each row shows a rank, one or two name lines, an image and a count whose
- * unit depends on StaticConfig.test.
+ * unit depends on StaticConfig.rankType.
  */
 public class RankSchool_listview_adapter extends BaseAdapter {
 
@@ -114,11 +114,11 @@ public class RankSchool_listview_adapter extends BaseAdapter {
         } else {
             hodler.school_ima.setVisibility(View.VISIBLE);
             hodler.rela_school.setBackgroundColor(context.getResources().getColor(R.color.qianlan));
-            // test values 1 and 2 always use the same icon; for other values the icon depends on
+            // rankType values 1 and 2 always use the same icon; for other values the icon depends on
             // sex, and a row without a sex keeps the icon it has.
-            if (StaticConfig.test == 2) {
+            if (StaticConfig.rankType == 2) {
                 hodler.school_ima.setImageResource(R.drawable.xueshi_image);
-            } else if (StaticConfig.test == 1) {
+            } else if (StaticConfig.rankType == 1) {
                 hodler.school_ima.setImageResource(R.drawable.xueshi_image);
             } else if (data.get(position).getSex() != null) {
                 if (data.get(position).getSex().equals("1")) {
@@ -132,8 +132,8 @@ public class RankSchool_listview_adapter extends BaseAdapter {
         }
 
         int count = data.get(position).getCount();
-        // With test 2 the count ends in "场", otherwise in "人".
-        if (StaticConfig.test == 2) {
+        // With rankType 2 the count ends in "场", otherwise in "人".
+        if (StaticConfig.rankType == 2) {
             hodler.many_people.setText(count + "场");
         } else {
             hodler.many_people.setText(count + "人");

@@ -48,7 +48,7 @@ public class StaticConfig {
 	public static int who_image_wh = 0;
 	public static int who_name_bg = 0;
 	public static boolean isChange = false;// 颜色主题，false 橙色，true 蓝色
-	public static int test = 0;// 排行榜类型
+	public static int rankType = 0;// 排行榜类型
 	public static boolean Ischat = false;// 聊天界面已打开
 	public static boolean Isnotifi = false;
 	public static boolean Ischeck = false;
