@@ -121,7 +121,7 @@ public class Email_login extends BaseActivity implements View.OnClickListener {
 							}
 							editor.commit();
 							Message msg = new Message();
-							msg.obj = (Object) userInfoDTO_mail;
+							msg.obj = userInfoDTO_mail;
 							msg.what = 1;
 							mHandler.sendMessage(msg);
 						} else if (json.getInt("code") == 223) {
