@@ -193,7 +193,7 @@ public class Email_login extends BaseActivity implements View.OnClickListener {
 						"Email_login");
 			} else if (msg.what == 2) {
 				Tools.CloseProgress();
-				Toast.makeText(StaticConfig.myActivity, "您输入的帐号名或密码错误", 0)
+				Toast.makeText(StaticConfig.myActivity, "您输入的帐号名或密码错误", Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -216,13 +216,13 @@ public class Email_login extends BaseActivity implements View.OnClickListener {
 					.getText().toString().trim().replace(" ", "");
 
 			if (emailNumber.equals("") || emailPassword.equals("")) {
-				Toast.makeText(StaticConfig.myActivity, "输入不能为空哦~~~", 0).show();
+				Toast.makeText(StaticConfig.myActivity, "输入不能为空哦~~~", Toast.LENGTH_SHORT).show();
 			} else {
 				if (emailPassword.length() < 6) {
-					Toast.makeText(StaticConfig.myActivity, "密码不能小于6位数", 0).show();
+					Toast.makeText(StaticConfig.myActivity, "密码不能小于6位数", Toast.LENGTH_SHORT).show();
 				} else {
 					if (!Tools.isEmail(emailNumber)) {
-						Toast.makeText(StaticConfig.myActivity, "邮箱输入不正确", 0).show();
+						Toast.makeText(StaticConfig.myActivity, "邮箱输入不正确", Toast.LENGTH_SHORT).show();
 					} else {
 
 						userInfoDTO_mail.setOpenId(emailNumber);

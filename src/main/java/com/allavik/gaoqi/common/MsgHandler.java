@@ -127,7 +127,7 @@ public class MsgHandler extends Handler {
 						break;
 					case 1013:
 						Log.e("<<<<<<", "系统版本");
-						Toast.makeText(StaticConfig.myActivity, "系统版本", 0).show();
+						Toast.makeText(StaticConfig.myActivity, "系统版本", Toast.LENGTH_SHORT).show();
 						break;
 					case 1003:
 						// The push codes that refresh activities share one pattern. They read the
