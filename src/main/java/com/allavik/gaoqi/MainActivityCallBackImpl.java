@@ -349,8 +349,7 @@ String sex=StaticConfig.sharePreferenceDTO.getSex();
 	}
 
 	@Override
-	public void callBackNotifiCountInfo(JSONObject object) {
-		JSONObject js = object;
+	public void callBackNotifiCountInfo(JSONObject js) {
 		try {
 			if (js.has("code")&&js.getInt("code") == 1) {// 需要显示数据
 
@@ -376,8 +375,7 @@ String sex=StaticConfig.sharePreferenceDTO.getSex();
 	}
 
 	@Override
-	public void callBackMessageCountInfo(JSONObject object) {
-		JSONObject js = object;
+	public void callBackMessageCountInfo(JSONObject js) {
 		try {
 			if (js.has("code")&&js.getInt("code") == 1) {// 需要显示数据
 				Log.e("<<<<<", "消息个数==" + js.getInt("code"));
