@@ -108,7 +108,7 @@ public class WhoActivity extends BaseActivity{
 									d.setSex(j.getInt("sex"));
 								}
 								if(j.has("pp")){
-									d.setPhoneUrl(j.getString("pp"));
+									d.setPhotoUrl(j.getString("pp"));
 									// Each picture is fetched over the network inside the loop,
 									// which is why the whole parse runs on a separate thread and
 									// not on the UI thread.
@@ -140,7 +140,7 @@ public class WhoActivity extends BaseActivity{
 									d.setSex(j.getInt("sex"));
 								}
 								if (j.has("pp")) {
-									d.setPhoneUrl(j.getString("pp"));
+									d.setPhotoUrl(j.getString("pp"));
 									byte[] by = Tools.getPitureByServer(j.getString("pp"));
 									d.setPp_imagestream(by);
 								}
@@ -169,7 +169,7 @@ public class WhoActivity extends BaseActivity{
 									d.setSex(j.getInt("sex"));
 								}
 								if (j.has("pp")) {
-									d.setPhoneUrl(j.getString("pp"));
+									d.setPhotoUrl(j.getString("pp"));
 									byte[] by = Tools.getPitureByServer(j.getString("pp"));
 									d.setPp_imagestream(by);
 								}
@@ -199,7 +199,7 @@ public class WhoActivity extends BaseActivity{
 									d.setSex(j.getInt("sex"));
 								}
 								if (j.has("pp")) {
-									d.setPhoneUrl(j.getString("pp"));
+									d.setPhotoUrl(j.getString("pp"));
 									byte[] by = Tools.getPitureByServer(j.getString("pp"));
 									d.setPp_imagestream(by);
 								}
@@ -233,7 +233,7 @@ public class WhoActivity extends BaseActivity{
 								}
 
 								if (me.has("pp")) {
-									d.setPhoneUrl(me.getString("pp"));
+									d.setPhotoUrl(me.getString("pp"));
 									byte[] by = Tools.getPitureByServer(me.getString("pp"));
 									d.setPp_imagestream(by);
 								}

@@ -13,7 +13,7 @@ public class WhoBaseDTO implements Serializable {
 	private int status;
 	private int uid;   //用户ID
 	private int sex;   //性别
-	private String phoneUrl;   //头像地址
+	private String photoUrl;   //头像地址
 	private byte[] pp_imagestream;   //头像输入流
 	private String uname;   //昵称
 
@@ -47,11 +47,11 @@ public class WhoBaseDTO implements Serializable {
 	public void setSex(int sex) {
 		this.sex = sex;
 	}
-	public String getPhoneUrl() {
-		return phoneUrl;
+	public String getPhotoUrl() {
+		return photoUrl;
 	}
-	public void setPhoneUrl(String phoneUrl) {
-		this.phoneUrl = phoneUrl;
+	public void setPhotoUrl(String photoUrl) {
+		this.photoUrl = photoUrl;
 	}
 	public byte[] getPp_imagestream() {
 		return pp_imagestream;
