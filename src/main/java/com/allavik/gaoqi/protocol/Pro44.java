@@ -15,12 +15,12 @@ public class Pro44 {
 	 * @param uid
 	 * @param pw
 	 * @param pin
-	 * @param pri
+	 * @param act
 	 * @param currPage
 	 * @param pageIndex
 	 * @param pageSize
 	 */
-	public Pro44(int uid, String pw, String pin, String pri, int currPage,
+	public Pro44(int uid, String pw, String pin, String act, int currPage,
 			int pageIndex, int pageSize) {
 		JSONObject json = new JSONObject();
 		try {
@@ -34,7 +34,7 @@ public class Pro44 {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Tools.SimpleTransferData(json, proId, pri);
+		Tools.SimpleTransferData(json, proId, act);
 	}
 
 }
