@@ -51,9 +51,7 @@ public class ActivityApp extends Application {
 		Tools.initFolder();
 		StaticConfig.mScreenWidth=dm.widthPixels;
 		StaticConfig.mScreenHeight=dm.heightPixels;
-		float density=dm.density;
-		int densityDpi=dm.densityDpi;
-		StaticConfig.mScreenMidu=density;
+		StaticConfig.mScreenMidu=dm.density;
 		TelephonyManager tm = (TelephonyManager) this
 				.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 		String uid = tm.getDeviceId();
