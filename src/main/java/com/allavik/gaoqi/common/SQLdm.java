@@ -22,10 +22,10 @@ public class SQLdm {
     
 	public SQLiteDatabase openDatabase(Context context) {
 		SQLiteDatabase database = null;
-		File jhPath = new File(filePath);
+		File dbFile = new File(filePath);
 
-		if (jhPath.exists()) {
-			database = SQLiteDatabase.openOrCreateDatabase(jhPath, null);
+		if (dbFile.exists()) {
+			database = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 		}
 		//查看数据库文件是否存在
 		else 
@@ -49,7 +49,7 @@ public class SQLdm {
 				//得到数据库的输入流
 				InputStream is = am.open("school.db");
 				//用输出流写到数据库目录
-				FileOutputStream fos = new FileOutputStream(jhPath);
+				FileOutputStream fos = new FileOutputStream(dbFile);
 				byte[] buffer = new byte[2048];//内存缓冲区
 				int count = 0;//循环写出
 				while ((count = is.read(buffer)) > 0) 
