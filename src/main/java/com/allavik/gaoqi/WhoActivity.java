@@ -309,14 +309,14 @@ public class WhoActivity extends BaseActivity{
 				adapter_zzjl = new WhoGridViewAdapter(StaticConfig.myActivity, StaticConfig.lWhoBase_zzjl, 2);
 				gv_zzdf.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				// 客制化GridView高度
-				WhoFit.customNumlums(gv_zzdf);
+				WhoFit.customNumColumns(gv_zzdf);
 				WhoFit.customHeight(gv_zzdf, StaticConfig.lWhoBase_zzdf.size());
 				adapter_zzdf.notifyDataSetChanged();
 				gv_zzdf.setAdapter(adapter_zzdf);
 
 				gv_zzjl.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				// 客制化GridView高度
-				WhoFit.customNumlums(gv_zzjl);
+				WhoFit.customNumColumns(gv_zzjl);
 				WhoFit.customHeight(gv_zzjl, StaticConfig.lWhoBase_zzjl.size());
 				adapter_zzjl.notifyDataSetChanged();
 				gv_zzjl.setAdapter(adapter_zzjl);

@@ -28,7 +28,7 @@ public class WhoFit {
 		view.setTranslationY(20);
 	}
 	
-	public static void customNumlums(GridView gv){
+	public static void customNumColumns(GridView gv){
 		// Three columns match the third-width cells; 15-pixel spacing narrows the room they share.
 		gv.setNumColumns(3);
 		gv.setHorizontalSpacing(15);
