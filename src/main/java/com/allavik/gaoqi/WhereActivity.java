@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -669,7 +670,7 @@ public class WhereActivity extends BaseActivity implements OnClickListener{
 		Tools.setLastUpdateTime(listview);
 		ListView zong = listview.getRefreshableView();
 		// A fully transparent selector hides the row press highlight.
-		zong.setSelector(new ColorDrawable(0)); // 不选中效果
+		zong.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 不选中效果
 	}
 	private static void getInfo(JSONArray arr){
 	}

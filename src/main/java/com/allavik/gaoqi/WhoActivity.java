@@ -293,7 +293,7 @@ public class WhoActivity extends BaseActivity{
 					
 					@Override
 					public void onClick(View v) {
-						Toast.makeText(StaticConfig.myActivity, "赶紧寻找你的小伙伴去把", 0).show();
+						Toast.makeText(StaticConfig.myActivity, "赶紧寻找你的小伙伴去把", Toast.LENGTH_SHORT).show();
 					}
 				});
 			} else {
