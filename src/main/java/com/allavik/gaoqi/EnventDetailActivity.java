@@ -272,8 +272,7 @@ public class EnventDetailActivity extends Activity{
 	        	// A null picture leaves that page on the layout's default background, but the page
 	        	// still takes its place in the order.
 	        	if (image_list.get(i) != null) {
-					BitmapFactory bf = new BitmapFactory();
-					Bitmap bit = bf.decodeByteArray(image_list.get(i), 0, image_list.get(i).length); 
+					Bitmap bit = BitmapFactory.decodeByteArray(image_list.get(i), 0, image_list.get(i).length); 
 					Drawable db = new BitmapDrawable(bit);
 					rela_page_tou.setBackgroundDrawable(db);
 				}

@@ -108,15 +108,13 @@ public class Who_guan extends BaseActivity implements OnClickListener
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
 			{
-				GetDataTask getd = new GetDataTask();
-				getd.execute();
+				new GetDataTask().execute();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 			{
-				GetDataTask getd = new GetDataTask();
-				getd.execute();
+				new GetDataTask().execute();
 			}
 		});
 		setLastUpdateTime();
