@@ -63,7 +63,7 @@ public class WhoActivity extends BaseActivity{
 	public static WhoGridViewAdapter adapter_zzjl = null;
 	static int uid;
 	static String encrypt;
-	public static Context WhoAct_Content = null;
+	public static Context WhoAct_Context = null;
 	
 	public static WhoActivityCallBack callback = new WhoActivityCallBack() {
 		
@@ -400,7 +400,7 @@ public class WhoActivity extends BaseActivity{
 		setContentView(R.layout.activity_who);
 		// The application context is kept in a static field because the callback and receivers are
 		// static and outlive any one activity instance.
-		WhoAct_Content = getApplicationContext();
+		WhoAct_Context = getApplicationContext();
 		StaticConfig.myActivity = this;
 		// The views must be looked up before any Pro43 reply can reach callBackShowState, which
 		// uses these static fields without null checks.
