@@ -73,7 +73,7 @@ public class Who_guan extends BaseActivity implements OnClickListener
 		// StaticConfig.myActivity.
 		StaticConfig.myActivity = this;
 
-		init_image();
+		init_view();
 		Tools.OpenProgress("", false, null);
 		// The first load passes an empty keyword and "" where the later searches pass "0"; page 1.
 		new Pro21(StaticConfig.sharePreferenceDTO.getUid(), StaticConfig.sharePreferenceDTO.getEncrypt(), StaticConfig.sharePreferenceDTO.getUid(), "", "", 0, 1,
@@ -83,7 +83,7 @@ public class Who_guan extends BaseActivity implements OnClickListener
 	/**
 	 * 功能描述：初始化页面
 	 */
-	private void init_image()
+	private void init_view()
 	{
 		// 取消
 		quxiao = (ImageView) findViewById(R.id.image_quxiao_mobai);
