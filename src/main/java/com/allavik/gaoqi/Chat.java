@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -130,8 +131,8 @@ public class Chat extends BaseActivity implements View.OnClickListener {
 		});
 		Tools.setLastUpdateTime(listview);
 		ListView mlistview = listview.getRefreshableView();
-		mlistview.setTranscriptMode(2);
-		mlistview.setSelector(new ColorDrawable(0));
+		mlistview.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+		mlistview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// The list has its adapter from the start, so a message or a refresh that comes before the
 		// history reply has one to update.
 		adapter = new Chat_listview_adapter(this, chatInfo, imagestream, sex);
@@ -167,7 +168,7 @@ public class Chat extends BaseActivity implements View.OnClickListener {
 				if (contString.length() > 0) {
 					new Pro23(uid, encrypt, fid, contString, "Chat");
 				} else {
-					Toast.makeText(Chat.this, "输入不能为空", 0).show();
+					Toast.makeText(Chat.this, "输入不能为空", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -286,7 +287,7 @@ public class Chat extends BaseActivity implements View.OnClickListener {
 						chatInfo.add(data);
 						adapter.notifyDataSetChanged();
 						ListView mlistview = listview.getRefreshableView();
-						mlistview.setSelector(new ColorDrawable(0));
+						mlistview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 						mlistview.setSelection(mlistview.getCount() - 1);
 						content.setText("");
 					}

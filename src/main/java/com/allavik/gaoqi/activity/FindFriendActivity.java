@@ -1,6 +1,7 @@
 package com.allavik.gaoqi.activity;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -275,7 +276,7 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
 			infoDTOs_sch.addAll(list);
 			ListView li = listview.getRefreshableView();
 			// A transparent selector, so pressed rows show no highlight.
-			li.setSelector(new ColorDrawable(0));
+			li.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			adapter = new Find_huoban_listview_adapter(infoDTOs_sch,
 					StaticConfig.myActivity);
 			adapter.notifyDataSetChanged();
