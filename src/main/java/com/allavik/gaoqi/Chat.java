@@ -231,11 +231,10 @@ public class Chat extends BaseActivity implements View.OnClickListener {
 	public static ChatActivityCallBack callback = new ChatActivityCallBack() {
 
 		@Override
-		public void callBackChat(JSONObject object) {
+		public void callBackChat(JSONObject js) {
 			Log.e("<<<<",
-					"未读的聊天消息===" + object.toString());
+					"未读的聊天消息===" + js.toString());
 			try {
-				JSONObject js = object;
 				if (js.has("code") && js.getInt("code") == 1) {
 					JSONArray arr = (JSONArray) js.get("array");
 					for (int i = 0; i < arr.length(); i++) {
@@ -274,8 +273,7 @@ public class Chat extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public void callBackSendMess(JSONObject object) {
-			JSONObject js = object;
+		public void callBackSendMess(JSONObject js) {
 			Log.e("", "发送消息===" + js.toString());
 			try {
 				if (js.has("code") && js.getInt("code") == 1) {
@@ -301,9 +299,8 @@ public class Chat extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public void callBackPushMess(JSONObject object) {
+		public void callBackPushMess(JSONObject js) {
 			try {
-				JSONObject js = object;
 				if (js.has("code") && js.getInt("code") == 1) {
 					ListData data = new ListData();
 					if (js.has("content")) {

@@ -205,14 +205,13 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
 			Tools.CloseProgress();
 			new Thread() {
 				public void run() {
-					JSONObject js = json;
 					try {
 						// The background thread reads only the json captured at callback time and
 						// fills a list of its own; infoDTOs_sch, which the adapter shows, is
 						// refilled on the UI thread in callBackDealResult.
-						if (js.has("code") && js.getInt("code") == 1) {
+						if (json.has("code") && json.getInt("code") == 1) {
 							JSONArray array = new JSONArray(
-									js.getString("array"));
+									json.getString("array"));
 							List<FindFriendDTO> found = new ArrayList<FindFriendDTO>();
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject obj = (JSONObject) array.get(i);
