@@ -51,8 +51,8 @@ public class AddFriendsActivity extends BaseActivity implements OnClickListener{
 	private ImageView back,sea;static Button button_addfriends;
 	private static RelativeLayout rela_add_fri;static RelativeLayout rela_addfriends;
 	private static ScrollView scroll_addfriends;private static Button more_fri;
-	private static Button sao;static	List<UserInfoDTO> infoDTOs_sch;
-	static	List<UserInfoDTO> infoDTOs_sug;
+	private static Button sao;static	List<UserInfoDTO> infoDTOs_sug;
+	static	List<UserInfoDTO> infoDTOs_sch;
     static Add_friends_tuijian_adapter tui_adapter;
 	static Add_friends_gridview_adapter adapter;
     static GridView grid;
@@ -165,7 +165,7 @@ public class AddFriendsActivity extends BaseActivity implements OnClickListener{
 						// Only code 1 builds the list; any other code is passed on as is, and a
 						// response without "code" throws and is reported as -1.
 						if (json.has("code") && json.getInt("code")==1) {
-							infoDTOs_sch=new ArrayList<>();
+							infoDTOs_sug=new ArrayList<>();
 							JSONArray jsonArray=new JSONArray(json.getString("array"));
 							for (int i=0;i<jsonArray.length();i++) {
 								JSONObject object=(JSONObject) jsonArray.get(i);
@@ -187,14 +187,14 @@ public class AddFriendsActivity extends BaseActivity implements OnClickListener{
 							    	         byte[] data = Tools.getPitureByServer(url);
 							    	         infoDTO.setPhotoStream(data);
 							      }
-							      infoDTOs_sch.add(infoDTO);
+							      infoDTOs_sug.add(infoDTO);
 							}
 							Message message=new Message();;
 							message.what=10;
-							// arg1 1 marks this list as infoDTOs_sch; SchoolmateItemClickListener
+							// arg1 1 marks this list as infoDTOs_sug; SchoolmateItemClickListener
 							// indexes into that list by row position.
 							message.arg1=1;
-							message.obj=infoDTOs_sch;
+							message.obj=infoDTOs_sug;
 							MsgHandler.getMyHandler().sendMessage(message);
 						}else {
 							Tools.HandlerResultMsg(json.getInt("code"), 1);
@@ -217,9 +217,9 @@ public class AddFriendsActivity extends BaseActivity implements OnClickListener{
 				public void run() {
 					try {
 						if (json.has("code") && json.getInt("code")==1) {
-							// This fills infoDTOs_sug, which SuggestItemClickListener reads by row
+							// This fills infoDTOs_sch, which SuggestItemClickListener reads by row
 							// position, so the grid must show this list in the same order.
-							infoDTOs_sug=new ArrayList<>();
+							infoDTOs_sch=new ArrayList<>();
 							JSONArray jsonArray=new JSONArray(json.getString("array"));
 							for (int i=0;i<jsonArray.length();i++) {
 								JSONObject object=(JSONObject) jsonArray.get(i);
@@ -239,13 +239,13 @@ public class AddFriendsActivity extends BaseActivity implements OnClickListener{
 							    	         byte[] data = Tools.getPitureByServer(url);
 							    	         infoDTO.setPhotoStream(data);
 							      }
-							      infoDTOs_sug.add(infoDTO);
+							      infoDTOs_sch.add(infoDTO);
 							}
 							Message message=new Message();;
 							message.what=10;
 							// arg1 2 marks the list built from the schoolmate response.
 							message.arg1=2;
-							message.obj=infoDTOs_sug;
+							message.obj=infoDTOs_sch;
 							MsgHandler.getMyHandler().sendMessage(message);
 						}else {
 							Tools.HandlerResultMsg(json.getInt("code"), 1);
@@ -456,13 +456,13 @@ public class AddFriendsActivity extends BaseActivity implements OnClickListener{
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 			// A listed user whose entry had no uid has no profile to open.
-			if (infoDTOs_sch.get(arg2).getUid() == null) {
+			if (infoDTOs_sug.get(arg2).getUid() == null) {
 				return;
 			}
 			Tools.OpenProgress("", false, null);
-			// The row position indexes infoDTOs_sch, which must stay in the order the adapter
+			// The row position indexes infoDTOs_sug, which must stay in the order the adapter
 			// shows.
-			int hid=Integer.parseInt(infoDTOs_sch.get(arg2).getUid()+"");
+			int hid=Integer.parseInt(infoDTOs_sug.get(arg2).getUid()+"");
 			Intent intent=new Intent();
 			intent.putExtra("hid", hid);
 			intent.setClass(StaticConfig.myActivity, MyDataActivity.class);
@@ -479,12 +479,12 @@ public class AddFriendsActivity extends BaseActivity implements OnClickListener{
 
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			if (infoDTOs_sug.get(arg2).getUid() == null) {
+			if (infoDTOs_sch.get(arg2).getUid() == null) {
 				return;
 			}
 			Tools.OpenProgress("", false, null);
-			// The row position indexes infoDTOs_sug, matching the grid filled with that list.
-			int hid=Integer.parseInt(infoDTOs_sug.get(arg2).getUid()+"");
+			// The row position indexes infoDTOs_sch, matching the grid filled with that list.
+			int hid=Integer.parseInt(infoDTOs_sch.get(arg2).getUid()+"");
 			Intent intent=new Intent();
 			intent.putExtra("hid", hid);
 			intent.setClass(StaticConfig.myActivity, MyDataActivity.class);
