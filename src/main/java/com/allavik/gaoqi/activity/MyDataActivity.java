@@ -59,7 +59,7 @@ public class MyDataActivity extends BaseActivity implements OnClickListener {
 	private static LinearLayout linear2;
 	private static LinearLayout linear3;
 	private static String type = "";
-	private static String shieding = "";
+	private static String toumiao = "";
 	private static String block = "";
 	private static int uid = -1;
 	private static String encrypt = "";
@@ -540,11 +540,11 @@ public class MyDataActivity extends BaseActivity implements OnClickListener {
 			Log.e("", "type 0没膜拜 1已膜拜===" + type);
 		}
 
-		shieding = userBaseDTO.getIsFri();
-		if (shieding != null) {
+		toumiao = userBaseDTO.getIsFri();
+		if (toumiao != null) {
 			// isFri "1" switches the peek label to its done state. Any other non-null value resets
 			// it to the plain label in white2.
-			if (shieding.equals("1")) {
+			if (toumiao.equals("1")) {
 
 				text_toumiao.setTextColor(StaticConfig.myActivity
 						.getResources().getColor(
@@ -555,7 +555,7 @@ public class MyDataActivity extends BaseActivity implements OnClickListener {
 						.getResources().getColor(R.color.white2));
 				text_toumiao.setText(R.string.toumiao);
 			}
-			Log.e("", "shieding 0没偷瞄 1已偷瞄===" + shieding);
+			Log.e("", "toumiao 0没偷瞄 1已偷瞄===" + toumiao);
 		}
 
 		// The profile belongs to someone else only when hid is neither the signed-in uid nor 0.
@@ -698,7 +698,7 @@ public class MyDataActivity extends BaseActivity implements OnClickListener {
 							Log.e("", (guanzhu + 1) + "人关注");
 						}
 
-						shieding = "1";
+						toumiao = "1";
 
 						text_toumiao.setText(R.string.toumiaoed);
 						text_toumiao.setTextColor(StaticConfig.myActivity
@@ -716,7 +716,7 @@ public class MyDataActivity extends BaseActivity implements OnClickListener {
 							guan.setText(userBaseDTO.getFcount() + "人关注");
 						}
 
-						shieding = "1";
+						toumiao = "1";
 
 						text_toumiao.setText(R.string.toumiaoed);
 						text_toumiao.setTextColor(StaticConfig.myActivity
@@ -735,26 +735,26 @@ public class MyDataActivity extends BaseActivity implements OnClickListener {
 
 				@Override
 				public void onClick(View arg0) {
-					Log.e("<<<<", "获取 是否  偷瞄==== " + shieding);
+					Log.e("<<<<", "获取 是否  偷瞄==== " + toumiao);
 					// An unpeeked profile sends Pro13. Otherwise, if the profile is peeked or
 					// followed, Pro18 is sent and both the peek and follow states are reset to "0"
 					// on screen.
-					if (shieding.equals("0")) {
+					if (toumiao.equals("0")) {
 						new Pro13(StaticConfig.sharePreferenceDTO.getUid(),
 								StaticConfig.sharePreferenceDTO.getEncrypt(),
 								hid, "MyDataActivity");
 						text_toumiao.setText(R.string.toumiaoed);
 
-						shieding = "1";
+						toumiao = "1";
 
-					} else if (shieding.equals("1") || type.equals("1")) {
+					} else if (toumiao.equals("1") || type.equals("1")) {
 						new Pro18(StaticConfig.sharePreferenceDTO.getUid(),
 								StaticConfig.sharePreferenceDTO.getEncrypt(),
 								hid, "MyDataActivity");
 						text_toumiao.setText(R.string.toumiao);
 						text_mobai_.setText(R.string.mobai);
 						guan.setText(userBaseDTO.getFcount() + "人关注");
-						shieding = "0";
+						toumiao = "0";
 						type = "0";
 					}
 
