@@ -42,7 +42,7 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
 	 */
 	static PullToRefreshListView listview;
 	static Find_huoban_listview_adapter adapter;
-	static List<FindFriendDTO> infoDTOs_sch = new ArrayList<FindFriendDTO>();
+	static List<FindFriendDTO> findInfo = new ArrayList<FindFriendDTO>();
 	private ImageView back, sea, cha;
 	private View view_editxian;
 	private SharedPreferences sp;
@@ -207,7 +207,7 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
 				public void run() {
 					try {
 						// The background thread reads only the json captured at callback time and
-						// fills a list of its own; infoDTOs_sch, which the adapter shows, is
+						// fills a list of its own; findInfo, which the adapter shows, is
 						// refilled on the UI thread in callBackDealResult.
 						if (json.has("code") && json.getInt("code") == 1) {
 							JSONArray array = new JSONArray(
@@ -271,12 +271,12 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
 		// rather than updating the old one.
 		@Override
 		public void callBackDealResult(List list) {
-			infoDTOs_sch.clear();
-			infoDTOs_sch.addAll(list);
+			findInfo.clear();
+			findInfo.addAll(list);
 			ListView li = listview.getRefreshableView();
 			// A transparent selector, so pressed rows show no highlight.
 			li.setSelector(new ColorDrawable(Color.TRANSPARENT));
-			adapter = new Find_huoban_listview_adapter(infoDTOs_sch,
+			adapter = new Find_huoban_listview_adapter(findInfo,
 					StaticConfig.myActivity);
 			adapter.notifyDataSetChanged();
 			listview.setAdapter(adapter);
