@@ -75,7 +75,7 @@ public class TencentText extends BaseActivity implements OnClickListener {
 			// The login response is cast straight to JSONObject, so a response of any other type
 			// throws here.
 			JSONObject responseJsonobject = (JSONObject) response;
-			Toast.makeText(getApplicationContext(), String.valueOf(responseJsonobject), 1).show();
+			Toast.makeText(getApplicationContext(), String.valueOf(responseJsonobject), Toast.LENGTH_LONG).show();
 			// The user info request depends on the token that login has just stored in mTencent,
 			// so it must run after login completes.
 			final UserInfo info = new UserInfo(getApplicationContext(), mTencent.getQQToken());
@@ -108,7 +108,7 @@ public class TencentText extends BaseActivity implements OnClickListener {
 
 		@Override
 		public void onError(UiError e) {
-			// Passes 1000 as the toast duration, while the success path passes 1.
+			// Passes 1000 as the toast duration, while the success path passes LENGTH_LONG (1).
 			Toast.makeText(TencentText.this, e.toString(), 1000).show();
 
 		}
