@@ -1075,8 +1075,7 @@ public class MyDataActivity extends BaseActivity implements OnClickListener {
 		public Object instantiateItem(View arg0, final int arg1) {
 			// The tapped page opens ViewPagerActivity at the same position, "w", with the
 			// large-image URLs built from pps.
-			final int w = arg1;
-			page.get(w).setOnClickListener(new OnClickListener() {
+			page.get(arg1).setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
