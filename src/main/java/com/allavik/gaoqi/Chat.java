@@ -185,8 +185,8 @@ public class Chat extends BaseActivity implements View.OnClickListener {
 			sbBuffer.append(hour + ":" + mins);
 		}
 		String sb = sbBuffer.toString();
-		int coount = Integer.parseInt(hour);
-		if (coount <= 12) {
+		int hourOfDay = Integer.parseInt(hour);
+		if (hourOfDay <= 12) {
 			sb += "AM";
 		} else {
 			sb += "PM";
