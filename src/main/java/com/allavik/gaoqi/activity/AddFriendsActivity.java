@@ -189,7 +189,7 @@ public class AddFriendsActivity extends BaseActivity implements OnClickListener{
 							      }
 							      infoDTOs_sug.add(infoDTO);
 							}
-							Message message=new Message();;
+							Message message=new Message();
 							message.what=10;
 							// arg1 1 marks this list as infoDTOs_sug; SchoolmateItemClickListener
 							// indexes into that list by row position.
@@ -241,7 +241,7 @@ public class AddFriendsActivity extends BaseActivity implements OnClickListener{
 							      }
 							      infoDTOs_sch.add(infoDTO);
 							}
-							Message message=new Message();;
+							Message message=new Message();
 							message.what=10;
 							// arg1 2 marks the list built from the schoolmate response.
 							message.arg1=2;
@@ -317,7 +317,7 @@ public class AddFriendsActivity extends BaseActivity implements OnClickListener{
 						userBaseDTO.setFilm(json.getString("film"));
 					}
 					if (json.has("music")) {
-						userBaseDTO.setMusic(json.getString("music"));;
+						userBaseDTO.setMusic(json.getString("music"));
 					}
 					if (json.has("go_out_day")) {
 						userBaseDTO.setGo_out_day(json.getString("go_out_day"));
