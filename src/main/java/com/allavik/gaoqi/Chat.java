@@ -149,7 +149,6 @@ public class Chat extends BaseActivity implements View.OnClickListener {
 				imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				if (isFlag) {
 					isFlag = false;
-					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					view_c.setVisibility(View.VISIBLE);
 				} else {
