@@ -191,7 +191,7 @@ public class AddFriendsActivity extends BaseActivity implements OnClickListener{
 							}
 							Message message=new Message();
 							message.what=10;
-							// arg1 1 marks this list as infoDTOs_sug; SchoolmateItemClickListener
+							// arg1 1 marks this list as infoDTOs_sug; SuggestItemClickListener
 							// indexes into that list by row position.
 							message.arg1=1;
 							message.obj=infoDTOs_sug;
@@ -217,7 +217,7 @@ public class AddFriendsActivity extends BaseActivity implements OnClickListener{
 				public void run() {
 					try {
 						if (json.has("code") && json.getInt("code")==1) {
-							// This fills infoDTOs_sch, which SuggestItemClickListener reads by row
+							// This fills infoDTOs_sch, which SchoolmateItemClickListener reads by row
 							// position, so the grid must show this list in the same order.
 							infoDTOs_sch=new ArrayList<>();
 							JSONArray jsonArray=new JSONArray(json.getString("array"));
@@ -274,7 +274,7 @@ public class AddFriendsActivity extends BaseActivity implements OnClickListener{
 				// adapter is built but never attached.
 				if (tui_grid != null) {
 					tui_grid.setAdapter(tui_adapter);
-					tui_grid.setOnItemClickListener(new SchoolmateItemClickListener());
+					tui_grid.setOnItemClickListener(new SuggestItemClickListener());
 					}
 			}else {
 				if (list.size()<1) {
@@ -296,7 +296,7 @@ public class AddFriendsActivity extends BaseActivity implements OnClickListener{
 					if (grid != null) {
 						grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 						grid.setAdapter(adapter);
-						grid.setOnItemClickListener(new SuggestItemClickListener());
+						grid.setOnItemClickListener(new SchoolmateItemClickListener());
 					}
 				}
 
@@ -451,7 +451,7 @@ public class AddFriendsActivity extends BaseActivity implements OnClickListener{
 	 * 校友
 	 * 
 	 */
-	static class SchoolmateItemClickListener implements OnItemClickListener{
+	static class SuggestItemClickListener implements OnItemClickListener{
 
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -475,7 +475,7 @@ public class AddFriendsActivity extends BaseActivity implements OnClickListener{
 	 * 同校
 	 * 
 	 */
-	static class SuggestItemClickListener implements OnItemClickListener{
+	static class SchoolmateItemClickListener implements OnItemClickListener{
 
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
