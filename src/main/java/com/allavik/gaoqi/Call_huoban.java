@@ -222,9 +222,8 @@ public class Call_huoban extends BaseActivity implements OnClickListener {
 	 */
 	public static CallPartnerCallBack callback = new CallPartnerCallBack() {
 
-		public void callBackInvitationPartner(JSONObject object) { // 获取邀请小伙伴列表
+		public void callBackInvitationPartner(final JSONObject js) { // 获取邀请小伙伴列表
 			Tools.CloseProgress();
-			final JSONObject js = object;
 			final ArrayList<FindFriendDTO> rows = new ArrayList<FindFriendDTO>();
 			// Parses on a background thread because each friend's photo is fetched from the server
 			// with getPitureByServer. The filled list is posted to the UI handler as message 19,
@@ -296,9 +295,8 @@ public class Call_huoban extends BaseActivity implements OnClickListener {
 			}.start();
 		}
 
-		public void callBackGetPartner(JSONObject object) {
+		public void callBackGetPartner(final JSONObject js) {
 
-			final JSONObject js = object;
 			new Thread() {
 				@Override
 				public void run() {

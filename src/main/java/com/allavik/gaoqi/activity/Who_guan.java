@@ -170,12 +170,11 @@ public class Who_guan extends BaseActivity implements OnClickListener
 	{
 
 		@Override
-		public void callBackWhoGuanzhu(JSONObject object)
+		public void callBackWhoGuanzhu(final JSONObject js)
 		{
 			// The worker fills a fresh list; callBackWhoDeal puts it into infoDTOs_sug on the UI
 			// thread, so a failed reply keeps the rows shown.
 			final List<FocusShowDTO> rows = new ArrayList<FocusShowDTO>();
-			final JSONObject js = object;
 			// Parsing runs off the main thread because each entry with "pp" downloads its avatar
 			// bytes synchronously.
 			new Thread()
