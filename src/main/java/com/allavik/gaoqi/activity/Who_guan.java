@@ -57,7 +57,7 @@ public class Who_guan extends BaseActivity implements OnClickListener
 	 * Static state is shared by the callback and the activity, so only the most recent instance's
 	 * views receive the results.
 	 */
-	static List<FocusShowDTO> infoDTOs_sug = new ArrayList<FocusShowDTO>();
+	static List<FocusShowDTO> infoDTOs_focus = new ArrayList<FocusShowDTO>();
 	static EditText edit_search;
 	private ImageView quxiao;
 	private SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -172,7 +172,7 @@ public class Who_guan extends BaseActivity implements OnClickListener
 		@Override
 		public void callBackWhoGuanzhu(final JSONObject js)
 		{
-			// The worker fills a fresh list; callBackWhoDeal puts it into infoDTOs_sug on the UI
+			// The worker fills a fresh list; callBackWhoDeal puts it into infoDTOs_focus on the UI
 			// thread, so a failed reply keeps the rows shown.
 			final List<FocusShowDTO> rows = new ArrayList<FocusShowDTO>();
 			// Parsing runs off the main thread because each entry with "pp" downloads its avatar
@@ -256,10 +256,10 @@ public class Who_guan extends BaseActivity implements OnClickListener
 		public void callBackWhoDeal(List<FocusShowDTO> list)
 		{
 			Tools.CloseProgress();
-			infoDTOs_sug.clear();
-			infoDTOs_sug.addAll(list);
+			infoDTOs_focus.clear();
+			infoDTOs_focus.addAll(list);
 			// Rebuilds the adapter on every load instead of updating the existing one.
-			adapter = new myAdapter(StaticConfig.myActivity, infoDTOs_sug);
+			adapter = new myAdapter(StaticConfig.myActivity, infoDTOs_focus);
 			adapter.notifyDataSetChanged();
 			listview.setAdapter(adapter);
 		}
