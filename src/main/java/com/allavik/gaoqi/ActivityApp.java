@@ -54,11 +54,10 @@ public class ActivityApp extends Application {
 		StaticConfig.mScreenMidu=dm.density;
 		TelephonyManager tm = (TelephonyManager) this
 				.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
-		String uid = tm.getDeviceId();
+		String deviceId = tm.getDeviceId();
 		// Keeps only the last six characters of the device id. This needs an id of at least six
 		// characters, or substring throws. A device without telephony has none: DEVIDE_ID stays null.
-		String num=uid==null?null:uid.substring(uid.length()-6,uid.length());
-		StaticConfig.DEVIDE_ID=num;
+		StaticConfig.DEVIDE_ID=deviceId==null?null:deviceId.substring(deviceId.length()-6,deviceId.length());
 		
 	}
 
